@@ -32,10 +32,7 @@ public class Main {
 			ReconstructionCophylogeny reconstructionCophylogeny = new ReconstructionCophylogeny(cophylogeny);
 			reconstructionCophylogeny.compute(null);
 
-			// This result is replaced on the next line; only the best solutions are used
-			// afterwards.
-			Map<EventType, ReconstructionSolution> bestReconstructions = reconstructionCophylogeny.getCurrentSolutions();
-			bestReconstructions = reconstructionCophylogeny.getBestSolutions();
+			Map<EventType, ReconstructionSolution> bestReconstructions = reconstructionCophylogeny.getBestSolutions();
 			// The created iterator is thrown away and has no effect.
 			bestReconstructions.values().iterator();
 			OutputCophylogeny outputCophylogeny = new OutputCophylogeny(reconstructionCophylogeny);

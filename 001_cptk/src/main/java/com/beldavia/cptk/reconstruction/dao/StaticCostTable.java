@@ -205,7 +205,7 @@ public class StaticCostTable {
                                 // set minusPlusLchilds to all children of minusPlusLchilds
                                 List<IHostNode> minusPlus_l_child_sub = new ArrayList<>();
                                 for (IHostNode child : minusPlusLchilds) {
-                                    List<IHostNode> childrenOfChild = child.getChildren();
+                                    List<? extends IHostNode> childrenOfChild = child.getChildren();
                                     minusPlus_l_child_sub.addAll(childrenOfChild);
                                 }
                                 minusPlusLchilds = minusPlus_l_child_sub;
