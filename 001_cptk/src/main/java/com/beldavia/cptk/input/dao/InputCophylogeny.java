@@ -323,6 +323,14 @@ public class InputCophylogeny extends Cophylogeny {
 		int childrenCount = 0;
 		int result = nextNumber + 1;
 
+		// The level is set before the children are handled, so they read their parent's final
+		// level.
+		if (node.getParent() != null)
+			node.setLevel(node.getParent().getLevel() + 1);
+		else {
+			node.setLevel(0);
+		}
+
 		for (IPositionNode next : node.getChildren()) {
 			int temp = recountAndRenumber(next, result);
 
@@ -330,14 +338,6 @@ public class InputCophylogeny extends Cophylogeny {
 			result += temp;
 		}
 		node.setNumber(nextNumber);
-
-		// Children are handled before this line, so they read their parent's level before it is
-		// set here; the shown code does not ensure the parent's level is final at that point.
-		if (node.getParent() != null)
-			node.setLevel(node.getParent().getLevel() + 1);
-		else {
-			node.setLevel(0);
-		}
 		node.setChildrenCount(childrenCount);
 
 		return childrenCount + 1;

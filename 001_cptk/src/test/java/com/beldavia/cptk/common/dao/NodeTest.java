@@ -68,4 +68,22 @@ class NodeTest {
 		assertEquals(1, leaf2.getLevel());
 	}
 
+	@Test
+	void recountAndRenumberSetsLevelsFromTheRootDown() {
+		InputCophylogeny cophylogeny = InputCophylogeny.createNewInputCophylogeny("levels");
+		InputHostNode inner = host("inner");
+		InputHostNode leaf = host("leaf");
+		cophylogeny.getHostRoot().addChild(inner);
+		inner.addChild(leaf);
+		inner.setLevel(7);
+		leaf.setLevel(7);
+
+		cophylogeny.recountAndRenumber();
+
+		assertEquals(1, inner.getLevel());
+		assertEquals(2, leaf.getLevel());
+		assertEquals(2, leaf.getNumber());
+		assertEquals(1, inner.getChildrenCount());
+	}
+
 }

@@ -125,10 +125,10 @@ public class TreeSerializer implements ISerializer {
 	private String handleDistributionBlock(InputCophylogeny cophylogeny){
 		String distributionBlock = "BEGIN DISTRIBUTION;" + "\r" + "\t" + "RANGE";
 		distributionBlock += handleCophylogenyBlockPhiCommand(cophylogeny);
-		// Each association ends with a trailing comma, so the last character is dropped before the
-		// closing semicolon. If the parasite tree has no associations, the string ends in "RANGE"
-		// and this removes its final "E" instead.
-		distributionBlock = distributionBlock.substring(0, distributionBlock.length()-1);
+		// Each association ends with a trailing comma, so the last one is dropped before the
+		// closing semicolon. Without associations the string ends in "RANGE" and stays whole.
+		if (distributionBlock.endsWith(","))
+			distributionBlock = distributionBlock.substring(0, distributionBlock.length()-1);
 		distributionBlock += "\r" + "\t"+ "\t" + ";" + "\r" + "ENDBLOCK;" + "\r" + "\r"; 
 		return distributionBlock;
 	}
