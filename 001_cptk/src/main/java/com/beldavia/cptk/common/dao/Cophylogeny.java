@@ -6,6 +6,7 @@ import com.beldavia.cptk.common.api.INode;
 import com.beldavia.cptk.common.api.IParasiteNode;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -66,6 +67,24 @@ public abstract class Cophylogeny implements ICophylogeny {
 		}
 
 		return nodeList;
+	}
+
+	/**
+	 * Returns false when any other node in either tree already has this label; the node itself is
+	 * excluded, so it may keep its own label.
+	 */
+	public boolean checkNodeLabel(String label, INode curNode) {
+		List<INode> nodeList = getNodeList(getHostRoot());
+		nodeList.addAll(getNodeList(getParasiteRoot()));
+
+		for (Iterator<INode> iter = nodeList.iterator(); iter.hasNext();) {
+			INode nextNode = iter.next();
+
+			if ((nextNode.getLabel().equals(label)) && (!nextNode.equals(curNode))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public ReconstructionCosts getCosts() {

@@ -13,7 +13,6 @@ import com.beldavia.cptk.reconstruction.dao.EventType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -279,24 +278,6 @@ public class InputCophylogeny extends Cophylogeny {
 				return n;
 		}
 		return null;
-	}
-
-	/**
-	 * Returns false when any other node in either tree already has this label; the node itself is
-	 * excluded, so it may keep its own label.
-	 */
-	public boolean checkNodeLabel(String label, IPositionNode curNode) {
-		List nodeList = getNodeList(getHostRoot());
-		nodeList.addAll(getNodeList(getParasiteRoot()));
-
-		for (Iterator iter = nodeList.iterator(); iter.hasNext();) {
-			IPositionNode nextNode = (IPositionNode) iter.next();
-
-			if ((nextNode.getLabel().equals(label)) && (!nextNode.equals(curNode))) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	public List<IPositionNode> getNodeList(IPositionNode node) {

@@ -635,12 +635,18 @@ public class OutputParasiteNode extends OutputNode implements IPositionParasiteN
 
         // recursively advance children
         for (int i = 0; i < getChildren().size(); i++) {
-            // Works like an odometer. The first child that can still advance does so, and nothing
-            // else changes. Only when no descendant can advance does this node move on and reset
-            // every child to its first reconstruction. Returns false once every combination has
-            // been visited.
+            // Works like an odometer. The first child that can still advance does so, and the
+            // children before it, which could not, start again at their first reconstruction.
+            // Only when no descendant can advance does this node move on and reset every child to
+            // its first reconstruction. Returns false once every combination has been visited.
             OutputParasiteNode child = getChildren().get(i);
             if (child.nextReconstruction()) {
+                for (int j = 0; j < i; j++) {
+                    OutputParasiteNode previousChild = getChildren().get(j);
+                    previousChild.initFirstReconstruction(getReconstruction().getChildMappings()[previousChild
+                            .getOwnChildIndex()].getChildMapping());
+                    previousChild.setMapping(getReconstruction().getChildMappings()[previousChild.getOwnChildIndex()]);
+                }
                 return true;
             }
 
@@ -686,10 +692,17 @@ public class OutputParasiteNode extends OutputNode implements IPositionParasiteN
      */
     public boolean previousReconstruction() {
 
-        // recursively step back children
-        for (int i = getChildren().size() - 1; i >= 0; i--) {
+        // recursively step back children, in the same order as nextReconstruction, so that the
+        // children before the one that steps back start again at their last reconstruction
+        for (int i = 0; i < getChildren().size(); i++) {
             OutputParasiteNode child = getChildren().get(i);
             if (child.previousReconstruction()) {
+                for (int j = 0; j < i; j++) {
+                    OutputParasiteNode previousChild = getChildren().get(j);
+                    previousChild.initPreviousReconstruction(getReconstruction().getChildMappings()[previousChild
+                            .getOwnChildIndex()].getChildMapping());
+                    previousChild.setMapping(getReconstruction().getChildMappings()[previousChild.getOwnChildIndex()]);
+                }
                 return true;
             }
         }

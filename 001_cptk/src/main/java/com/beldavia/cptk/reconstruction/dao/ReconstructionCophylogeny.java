@@ -94,8 +94,8 @@ public class ReconstructionCophylogeny extends Cophylogeny implements ICophyloge
         staticCostTable = new StaticCostTable();
         staticCostTable.init(hostNodes, options.get("HOSTSWITCH"),
                 options.get("SORTING"), options.get("TAKEOFF"),
-                options.get("RANK"), costs.get("HOSTSWITCH"),
-                costs.get("SORTING"));
+                options.get("RANK"), this.costs.get("HOSTSWITCH"),
+                this.costs.get("SORTING"));
 
         bestSolutions = new HashMap<EventType, ReconstructionSolution>();
         currentSolutions = new ArrayList<ReconstructionSolution>();
@@ -895,7 +895,7 @@ public class ReconstructionCophylogeny extends Cophylogeny implements ICophyloge
         return currentSolutions;
     }
 
-    private ReconstructionSolution getBestCurrentSolution() {
+    public ReconstructionSolution getBestCurrentSolution() {
         ReconstructionSolution bestCurrentSolution = null;
 
         for (ReconstructionSolution solution : currentSolutions) {

@@ -179,7 +179,10 @@ public class NexusDeserializer implements IDeserializer {
 				}
 				values.add(text);
 			}
-			result.add(values);
+			// an item of white space only, as after a last comma, holds no values
+			if (!values.isEmpty()) {
+				result.add(values);
+			}
 		}
 		return result;
 	}
