@@ -482,16 +482,16 @@ public class TreeGenerator {
 		if (leftLeaves==1)
 			i=1;
 		else {
-			List<Double> q_n = getProbabilityDistributionForBetaSplitting(leftLeaves-1);
-			i = getRandomSplittingPointFromProbabilityDistribution(q_n, leftLeaves-1);
+			List<Double> q_n = getProbabilityDistributionForBetaSplitting(leftLeaves);
+			i = getRandomSplittingPointFromProbabilityDistribution(q_n, leftLeaves);
 		}
 		recurseCreateByBetaSplitting(lNode, i, leftLeaves-i, tree);
 		
 		if (rightLeaves==1)
 			i=1;
 		else {
-			List<Double> q_n = getProbabilityDistributionForBetaSplitting(rightLeaves-1);
-			i = getRandomSplittingPointFromProbabilityDistribution(q_n, rightLeaves-1);
+			List<Double> q_n = getProbabilityDistributionForBetaSplitting(rightLeaves);
+			i = getRandomSplittingPointFromProbabilityDistribution(q_n, rightLeaves);
 		}
 		recurseCreateByBetaSplitting(rNode, i, rightLeaves-i, tree);
 	}

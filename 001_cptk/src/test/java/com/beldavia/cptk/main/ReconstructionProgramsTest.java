@@ -1,8 +1,12 @@
 package com.beldavia.cptk.main;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.beldavia.cptk.input.format.nexus.NexusDeserializer;
+
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -91,6 +95,21 @@ class ReconstructionProgramsTest {
 
 		assertTrue(Files.readString(Path.of(filename + ".vb.reco")).contains("RECONSTRUCTION\nProot\t"));
 		assertTrue(Files.readString(Path.of(filename + ".vb.cosp")).contains("COSPECIATIONS\n"));
+	}
+
+	@Test
+	void statisticsWritesOneRowPerRandomCycleAndTheDataSets() throws Exception {
+		String filename = write(NEXUS);
+
+		run(() -> Statistics.main(new String[] { filename, "-r0", "-m0", "-c2", "-o" }));
+
+		String[] rows = Files.readString(Path.of(filename + ".rnd.log")).split("\n");
+		assertEquals(3, rows.length);
+		assertTrue(rows[0].startsWith("RandomCycle\tCounter\t") && rows[2].startsWith("1\t"), rows[2]);
+		assertEquals(2, Files.readString(Path.of(filename + ".log")).split("\n").length);
+		for (String dataSet : new String[] { filename + "0.nex", filename + "1.nex" }) {
+			new NexusDeserializer().deserialize(new FileInputStream(dataSet), dataSet);
+		}
 	}
 
 }
