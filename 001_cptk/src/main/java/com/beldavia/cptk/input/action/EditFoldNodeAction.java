@@ -37,6 +37,7 @@ public class EditFoldNodeAction extends InputAction {
 		if (node != null) {
 			// Toggles, so the same action both folds and expands.
 			node.toggleExpandFlag();
+			viewer.redraw();
 		}
 	}
 

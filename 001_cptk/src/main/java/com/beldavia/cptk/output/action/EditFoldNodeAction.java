@@ -22,6 +22,7 @@ public class EditFoldNodeAction extends OutputAction {
     public void run() {
         if (node != null) {
             node.toggleExpandFlag();
+            viewer.redraw();
         }
     }
 

@@ -1,0 +1,75 @@
+package com.beldavia.cptk.input.wizards;
+
+import com.beldavia.cptk.common.log.CophylogenyLogger;
+import com.beldavia.cptk.input.dao.InputCophylogeny;
+import com.beldavia.cptk.reconstruction.dao.ReconstructionCophylogeny;
+import com.beldavia.cptk.statistics.TreeGenerator;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.lang.reflect.InvocationTargetException;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.wizard.Wizard;
+
+/**
+ * Computes the reconstructions of random data sets made from the cophylogeny and writes one row
+ * per random cycle into a log file, as the command-line statistics do.
+ */
+public class RunRandomCophylogenyReconstructionWizard extends Wizard {
+
+	private InputCophylogeny cophylogeny;
+	private ChooseRandomParametersWizardPage chooseRandomParametersWizardPage;
+	private LogfileWizardPage logfileWizardPage;
+
+	public RunRandomCophylogenyReconstructionWizard(InputCophylogeny cophylogeny) {
+
+		this.cophylogeny = cophylogeny;
+		this.setWindowTitle("Compute Statistics");
+		this.setNeedsProgressMonitor(true);
+	}
+
+	@Override
+	public void addPages() {
+
+		this.chooseRandomParametersWizardPage = new ChooseRandomParametersWizardPage();
+		this.addPage(this.chooseRandomParametersWizardPage);
+		this.logfileWizardPage = new LogfileWizardPage("Statistics log file");
+		this.addPage(this.logfileWizardPage);
+	}
+
+	public boolean performFinish() {
+
+		// the widgets are read here, in the user interface thread
+		final int cycles = this.chooseRandomParametersWizardPage.getRandomCycles();
+		final int method = this.chooseRandomParametersWizardPage.getRandomMethod();
+		final String model = this.chooseRandomParametersWizardPage.getModel();
+		final TreeGenerator treeGenerator = new TreeGenerator(this.chooseRandomParametersWizardPage.getRandom());
+		try {
+			final OutputStreamWriter osw = RunCophylogenyReconstructionWizard.openLogfile(this.logfileWizardPage,
+					"RandomCycle\tCounter\tQuality\tTotalCost\tTotalEvents\tCoCost\tCoEvents\tCoProb\tCoFreq\tSoCost\tSoEvents\tSoProb\tSoFreq\tDuCost\tDuEvents\tDuProb\tDuFreq\tHsCost\tHsEvents\tHsProb\tHsFreq\tRootMapping\n");
+			getContainer().run(true, true, monitor -> {
+				monitor.beginTask("Computing " + cycles + " random reconstructions", cycles);
+				try {
+					for (int i = 0; i < cycles && !monitor.isCanceled(); i++) {
+						InputCophylogeny randomCophylogeny = treeGenerator.getRandomInputCophylogeny(this.cophylogeny.getFilename() + i, this.cophylogeny, model,
+								method);
+						osw.write(i + "\t");
+						new ReconstructionCophylogeny(randomCophylogeny, this.cophylogeny.getCosts(), this.cophylogeny.getOptions()).compute(osw, null, false);
+						osw.flush();
+						monitor.worked(1);
+					}
+				} catch (IOException e) {
+					throw new InvocationTargetException(e);
+				}
+				monitor.done();
+			});
+			RunCophylogenyReconstructionWizard.closeLogfile(osw, this.logfileWizardPage);
+		} catch (InvocationTargetException | InterruptedException | IOException | CoreException e) {
+			CophylogenyLogger.logError(e);
+			MessageDialog.openError(getShell(), "Compute Statistics Error", "Exception while computing the statistics: " + e.getMessage());
+		}
+		return true;
+	}
+}
