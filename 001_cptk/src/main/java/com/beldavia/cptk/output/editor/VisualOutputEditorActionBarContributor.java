@@ -3,6 +3,7 @@ package com.beldavia.cptk.output.editor;
 import com.beldavia.cptk.common.action.CommonAction;
 import com.beldavia.cptk.common.action.CophylogenyViewerActionFactory;
 import com.beldavia.cptk.common.action.PrintAction;
+import com.beldavia.cptk.common.viewer.CophylogenyViewer;
 import com.beldavia.cptk.output.action.OutputAction;
 import com.beldavia.cptk.output.action.OutputCophylogenyViewerActionFactory;
 import com.beldavia.cptk.output.action.SelectEditModeSelectionAction;
@@ -10,6 +11,7 @@ import com.beldavia.cptk.output.action.SelectEditModeSelectionAction;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
@@ -20,6 +22,8 @@ import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.operations.RedoActionHandler;
+import org.eclipse.ui.operations.UndoActionHandler;
 import org.eclipse.ui.part.EditorActionBarContributor;
 
 /**
@@ -49,6 +53,10 @@ public class VisualOutputEditorActionBarContributor extends
 	private List<OutputAction> reconstructionActions = new ArrayList<OutputAction>();
 
 	private PrintAction printAction = new PrintAction("Print...");
+
+	private UndoActionHandler undoAction;
+
+	private RedoActionHandler redoAction;
 
 	/**
 	 * Actions are created in the constructor so that they already exist when the workbench calls
@@ -153,19 +161,30 @@ public class VisualOutputEditorActionBarContributor extends
 		super.setActiveEditor(targetEditor);
 		IActionBars actionBars = getActionBars();
 		if (actionBars != null) {
-			// The page's active editor decides the state here, not the targetEditor argument. One
-			// set of actions is shared across editor instances, so it is switched as a whole.
-			IEditorPart part = getPage().getActiveEditor();
-			if (!(part instanceof VisualOutputEditor)) {
+			// One set of actions is shared across editor instances, so it is switched as a whole.
+			if (undoAction != null) {
+				undoAction.dispose();
+				redoAction.dispose();
+				undoAction = null;
+				redoAction = null;
+			}
+			// The editor's viewer is its selection provider.
+			if (!(targetEditor instanceof VisualOutputEditor) || !(targetEditor.getSite().getSelectionProvider() instanceof CophylogenyViewer)) {
 				disableOutputActions();
+				actionBars.setGlobalActionHandler(ActionFactory.PRINT.getId(), null);
 			} else {
 				enableOutputActions();
 
-				// The global print handler is set only while a VisualOutputEditor is active and is
-				// not cleared for other editors.
+				// The global print, undo and redo handlers are set while a VisualOutputEditor is
+				// active; undo and redo act on its viewer's edits.
 				actionBars.setGlobalActionHandler(ActionFactory.PRINT.getId(),
 						printAction);
+				IUndoContext undoContext = ((CophylogenyViewer) targetEditor.getSite().getSelectionProvider()).getUndoContext();
+				undoAction = new UndoActionHandler(targetEditor.getSite(), undoContext);
+				redoAction = new RedoActionHandler(targetEditor.getSite(), undoContext);
 			}
+			actionBars.setGlobalActionHandler(ActionFactory.UNDO.getId(), undoAction);
+			actionBars.setGlobalActionHandler(ActionFactory.REDO.getId(), redoAction);
 			// Updates the action bars so the enabled states and handler changes become visible.
 			actionBars.updateActionBars();
 		}

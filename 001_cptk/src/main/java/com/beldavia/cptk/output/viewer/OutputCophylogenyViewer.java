@@ -62,18 +62,18 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
 
     protected void init() {
         IPreferenceStore store = PlatformUI.getPreferenceStore();
-        hostLineWidth = store.getInt("com.example.cptk.output.viewer.name.host.linewidth");
-        parasiteLineWidth = store.getInt("com.example.cptk.output.viewer.name.parasite.linewidth");
+        hostLineWidth = store.getInt("com.beldavia.cptk.output.viewer.name.host.linewidth");
+        parasiteLineWidth = store.getInt("com.beldavia.cptk.output.viewer.name.parasite.linewidth");
 
-        hostLineColor = new Color(Display.getDefault(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.host.linecolor"));
-        parasiteLineColor = new Color(Display.getDefault(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.parasite.linecolor"));
+        hostLineColor = new Color(Display.getDefault(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.host.linecolor"));
+        parasiteLineColor = new Color(Display.getDefault(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.parasite.linecolor"));
 
-        hostFont = new Font(Display.getDefault(), PreferenceConverter.getFontData(store, "com.example.cptk.output.viewer.name.host.font"));
-        parasiteFont = new Font(Display.getDefault(), PreferenceConverter.getFontData(store, "com.example.cptk.output.viewer.name.parasite.font"));
+        hostFont = new Font(Display.getDefault(), PreferenceConverter.getFontData(store, "com.beldavia.cptk.output.viewer.name.host.font"));
+        parasiteFont = new Font(Display.getDefault(), PreferenceConverter.getFontData(store, "com.beldavia.cptk.output.viewer.name.parasite.font"));
 
-        hostFontColor = new Color(Display.getDefault(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.host.fontcolor"));
-        parasiteFontColor = new Color(Display.getDefault(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.parasite.fontcolor"));
-        linetype = store.getString("com.example.cptk.output.viewer.name.linetype");
+        hostFontColor = new Color(Display.getDefault(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.host.fontcolor"));
+        parasiteFontColor = new Color(Display.getDefault(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.parasite.fontcolor"));
+        linetype = store.getString("com.beldavia.cptk.output.viewer.name.linetype");
 
         treeMode = 0;
         editMode = 0;
@@ -128,72 +128,72 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
      */
     protected void updatePreferences(PropertyChangeEvent event) {
         IPreferenceStore store = PlatformUI.getPreferenceStore();
-        if (event.getProperty().equals("com.example.cptk.output.viewer.name.linetype")) {
+        if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.linetype")) {
             linetype = (String) event.getNewValue();
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.host.nodewidth")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.host.nodewidth")) {
             for (NodeControl node : hostNodesControls) {
                 ((OutputNodeControl) node).setWidth((Integer) event.getNewValue());
             }
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.host.nodeheight")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.host.nodeheight")) {
             for (NodeControl node : hostNodesControls) {
                 ((OutputNodeControl) node).setHeight((Integer) event.getNewValue());
             }
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.host.nodecolor")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.host.nodecolor")) {
             for (NodeControl node : hostNodesControls) {
-                ((OutputNodeControl) node).setNodeColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.host.nodecolor")));
+                ((OutputNodeControl) node).setNodeColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.host.nodecolor")));
             }
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.host.nodeoutlinecolor")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.host.nodeoutlinecolor")) {
             for (NodeControl node : hostNodesControls) {
-                ((OutputNodeControl) node).setNodeOutlineColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.host.nodeoutlinecolor")));
+                ((OutputNodeControl) node).setNodeOutlineColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.host.nodeoutlinecolor")));
             }
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.host.nodehighlightcolor")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.host.nodehighlightcolor")) {
             for (NodeControl node : hostNodesControls) {
-                ((OutputNodeControl) node).setNodeHighlightColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.host.nodehighlightcolor")));
+                ((OutputNodeControl) node).setNodeHighlightColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.host.nodehighlightcolor")));
             }
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.host.nodefoldsigncolor")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.host.nodefoldsigncolor")) {
             for (NodeControl node : hostNodesControls) {
-                ((OutputNodeControl) node).setFoldSignColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.host.nodefoldsigncolor")));
+                ((OutputNodeControl) node).setFoldSignColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.host.nodefoldsigncolor")));
             }
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.host.linewidth")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.host.linewidth")) {
             hostLineWidth = (Integer) event.getNewValue();
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.host.linecolor")) {
-            hostLineColor = new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.host.linecolor"));
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.host.font")) {
-            hostFont = new Font(this.getDisplay(), PreferenceConverter.getFontData(store, "com.example.cptk.output.viewer.name.host.font"));
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.host.fontcolor")) {
-            hostFontColor = new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.host.fontcolor"));
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.parasite.nodewidth")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.host.linecolor")) {
+            hostLineColor = new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.host.linecolor"));
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.host.font")) {
+            hostFont = new Font(this.getDisplay(), PreferenceConverter.getFontData(store, "com.beldavia.cptk.output.viewer.name.host.font"));
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.host.fontcolor")) {
+            hostFontColor = new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.host.fontcolor"));
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.parasite.nodewidth")) {
             for (NodeControl node : parasiteNodesControls) {
                 ((OutputNodeControl) node).setWidth((Integer) event.getNewValue());
             }
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.parasite.nodeheight")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.parasite.nodeheight")) {
             for (NodeControl node : parasiteNodesControls) {
                 ((OutputNodeControl) node).setHeight((Integer) event.getNewValue());
             }
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.parasite.nodecolor")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.parasite.nodecolor")) {
             for (NodeControl node : parasiteNodesControls) {
-                ((OutputNodeControl) node).setNodeColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.parasite.nodecolor")));
+                ((OutputNodeControl) node).setNodeColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.parasite.nodecolor")));
             }
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.parasite.nodeoutlinecolor")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.parasite.nodeoutlinecolor")) {
             for (NodeControl node : parasiteNodesControls) {
-                ((OutputNodeControl) node).setNodeOutlineColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.parasite.nodeoutlinecolor")));
+                ((OutputNodeControl) node).setNodeOutlineColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.parasite.nodeoutlinecolor")));
             }
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.parasite.nodehighlightcolor")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.parasite.nodehighlightcolor")) {
             for (NodeControl node : parasiteNodesControls) {
-                ((OutputNodeControl) node).setNodeHighlightColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.parasite.nodehighlightcolor")));
+                ((OutputNodeControl) node).setNodeHighlightColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.parasite.nodehighlightcolor")));
             }
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.parasite.nodefoldsigncolor")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.parasite.nodefoldsigncolor")) {
             for (NodeControl node : parasiteNodesControls) {
-                ((OutputNodeControl) node).setFoldSignColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.parasite.nodefoldsigncolor")));
+                ((OutputNodeControl) node).setFoldSignColor(new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.parasite.nodefoldsigncolor")));
             }
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.parasite.linewidth")) {
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.parasite.linewidth")) {
             parasiteLineWidth = (Integer) event.getNewValue();
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.parasite.linecolor")) {
-            parasiteLineColor = new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.parasite.linecolor"));
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.parasite.font")) {
-            parasiteFont = new Font(this.getDisplay(), PreferenceConverter.getFontData(store, "com.example.cptk.output.viewer.name.parasite.font"));
-        } else if (event.getProperty().equals("com.example.cptk.output.viewer.name.parasite.fontcolor")) {
-            parasiteFontColor = new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.example.cptk.output.viewer.name.parasite.fontcolor"));
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.parasite.linecolor")) {
+            parasiteLineColor = new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.parasite.linecolor"));
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.parasite.font")) {
+            parasiteFont = new Font(this.getDisplay(), PreferenceConverter.getFontData(store, "com.beldavia.cptk.output.viewer.name.parasite.font"));
+        } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.parasite.fontcolor")) {
+            parasiteFontColor = new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.parasite.fontcolor"));
         }
     }
 

@@ -12,6 +12,7 @@ import java.awt.Graphics2D;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
+import org.eclipse.swt.events.MouseMoveListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
@@ -32,6 +33,15 @@ public abstract class OutputNodeControl extends NodeControl {
 	public OutputNodeControl(CophylogenyViewer viewer, IPositionNode node,
 			NodeControl parent) {
 		super(viewer, node, parent);
+		
+		// Dragging with the first button moves the node, as in the input viewer.
+		addMouseMoveListener(new MouseMoveListener() {
+			public void mouseMove(MouseEvent e) {
+				if (e.stateMask == SWT.BUTTON1) {
+					movePosition(e.x, e.y, false);
+				}
+			}
+		});
 		
 		this.addMouseListener(new MouseListener() {
 
@@ -55,7 +65,10 @@ public abstract class OutputNodeControl extends NodeControl {
 
 			@Override
 			public void mouseUp(MouseEvent e) {
-
+				// The release that follows a double click has count 2 and is skipped.
+				if (e.button == 1 && e.count == 1) {
+					movePosition(e.x, e.y, true);
+				}
 			}
 
 			@Override
@@ -64,6 +77,9 @@ public abstract class OutputNodeControl extends NodeControl {
 				// focus control.
 				setFocus();
 				viewer.setSelection(new OutputNodeControlSelection(OutputNodeControl.this));
+				if (e.button == 1) {
+					setMousePosition(e.x, e.y);
+				}
 			}
 		});
 		
