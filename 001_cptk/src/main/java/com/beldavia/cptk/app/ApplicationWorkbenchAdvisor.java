@@ -26,7 +26,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 
 	public void initialize(IWorkbenchConfigurer configurer) {
 		super.initialize(configurer);
-		configurer.setSaveAndRestore(true);
+		configurer.setSaveAndRestore(false);
 		IDE.registerAdapters();
 		// The defaults go into the workbench's preference store, which no initializer of this
 		// plug-in fills by itself; the viewers read them from the start.
