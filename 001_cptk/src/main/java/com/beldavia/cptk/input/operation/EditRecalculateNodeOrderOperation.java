@@ -49,14 +49,14 @@ public class EditRecalculateNodeOrderOperation extends AbstractOperation {
 
     @Override
     public IStatus execute(final IProgressMonitor monitor, final IAdaptable info) throws ExecutionException {
-        oldOrder = getChildOrder(cophylogeny);
+        oldOrder = getChildOrder();
         if (viewer.getTreeMode() != 2) {
-            orderChildren(cophylogeny.getHostRoot(), getLeafPositions(cophylogeny.getParasiteRoot()), cophylogeny);
+            orderChildren(cophylogeny.getHostRoot(), getLeafPositions(cophylogeny.getParasiteRoot()));
         }
         if (viewer.getTreeMode() != 1) {
-            orderChildren(cophylogeny.getParasiteRoot(), getLeafPositions(cophylogeny.getHostRoot()), cophylogeny);
+            orderChildren(cophylogeny.getParasiteRoot(), getLeafPositions(cophylogeny.getHostRoot()));
         }
-        newOrder = getChildOrder(cophylogeny);
+        newOrder = getChildOrder();
         return redo(monitor, info);
     }
 
@@ -86,7 +86,7 @@ public class EditRecalculateNodeOrderOperation extends AbstractOperation {
         return Status.OK_STATUS;
     }
 
-    private Map<InputNode, List<InputNode>> getChildOrder(InputCophylogeny cophylogeny) {
+    private Map<InputNode, List<InputNode>> getChildOrder() {
         Map<InputNode, List<InputNode>> order = new HashMap<InputNode, List<InputNode>>();
         for (InputNode root : new InputNode[] { cophylogeny.getHostRoot(), cophylogeny.getParasiteRoot() }) {
             for (Object node : cophylogeny.getNodeList(root)) {
@@ -122,15 +122,15 @@ public class EditRecalculateNodeOrderOperation extends AbstractOperation {
      * Sorts the children of the subtree's nodes by their barycenters; subtrees without
      * associations go last, in their former order.
      */
-    private void orderChildren(InputNode node, final Map<InputNode, Integer> partnerPositions, final InputCophylogeny cophylogeny) {
+    private void orderChildren(InputNode node, final Map<InputNode, Integer> partnerPositions) {
         List<InputNode> children = new ArrayList<InputNode>(node.getChildren());
         final Map<InputNode, Double> barycenters = new HashMap<InputNode, Double>();
         for (InputNode child : children) {
-            orderChildren(child, partnerPositions, cophylogeny);
+            orderChildren(child, partnerPositions);
             double sum = 0;
             int count = 0;
             for (InputNode leaf : getLeaves(child)) {
-                for (InputNode partner : getPartners(leaf, cophylogeny)) {
+                for (InputNode partner : getPartners(leaf)) {
                     // associations with inner nodes have no leaf position
                     if (partnerPositions.containsKey(partner)) {
                         sum += partnerPositions.get(partner);
@@ -150,7 +150,7 @@ public class EditRecalculateNodeOrderOperation extends AbstractOperation {
     /**
      * The leaves of the other tree associated with the given leaf.
      */
-    private List<? extends InputNode> getPartners(InputNode leaf, InputCophylogeny cophylogeny) {
+    private List<? extends InputNode> getPartners(InputNode leaf) {
         if (leaf instanceof InputParasiteNode) {
             return ((InputParasiteNode) leaf).getAssociations();
         }

@@ -8,6 +8,7 @@ import com.beldavia.cptk.GuiTestSupport;
 import com.beldavia.cptk.input.format.nexus.NexusDeserializer;
 import com.beldavia.cptk.output.action.EditFoldNodeAction;
 import com.beldavia.cptk.output.dao.OutputCophylogeny;
+import com.beldavia.cptk.output.dao.OutputCophylogenyTest;
 import com.beldavia.cptk.output.dao.OutputNode;
 import com.beldavia.cptk.output.operation.EditChangeLabelOperation;
 import com.beldavia.cptk.output.viewer.OutputCophylogenyViewer;
@@ -24,24 +25,6 @@ import org.junit.jupiter.api.Test;
  */
 class OutputViewerTest {
 
-	/** ParaD lives on two hosts, so two reconstructions are optimal. */
-	static final String NEXUS = """
-			#NEXUS
-			BEGIN TREES;
-				TREE HOST = ((HostA,HostB)Hab,(HostC,(HostD,HostE)Hde)Hcde)Hroot;
-				TREE PARASITE = ((ParaA,ParaB)Pab,(ParaC,ParaD)Pcd)Proot;
-			ENDBLOCK;
-			BEGIN COPHYLOGENY;
-				PHI
-					ParaA	HostA,
-					ParaB	HostB,
-					ParaC	HostC,
-					ParaD	HostD,
-					ParaD	HostE
-					;
-			ENDBLOCK;
-			""";
-
 	private Shell shell;
 	private OutputCophylogeny cophylogeny;
 	private OutputCophylogenyViewer viewer;
@@ -49,7 +32,7 @@ class OutputViewerTest {
 	@BeforeEach
 	void openViewer() throws Exception {
 		shell = GuiTestSupport.createShell();
-		ReconstructionCophylogeny reconstructionCophylogeny = new ReconstructionCophylogeny(new NexusDeserializer().deserialize(NEXUS, "test.nex"));
+		ReconstructionCophylogeny reconstructionCophylogeny = new ReconstructionCophylogeny(new NexusDeserializer().deserialize(OutputCophylogenyTest.NEXUS, "test.nex"));
 		reconstructionCophylogeny.compute(null);
 		cophylogeny = new OutputCophylogeny(reconstructionCophylogeny);
 		viewer = new OutputCophylogenyViewer(shell, cophylogeny, "test.nex");

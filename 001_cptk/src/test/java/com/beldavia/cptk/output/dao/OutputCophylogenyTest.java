@@ -19,9 +19,10 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class OutputCophylogenyTest {
+public class OutputCophylogenyTest {
 
-	static final String NEXUS = """
+	/** ParaD lives on two hosts. */
+	public static final String NEXUS = """
 			#NEXUS
 			BEGIN TREES;
 				TREE HOST = ((HostA,HostB)Hab,(HostC,(HostD,HostE)Hde)Hcde)Hroot;
