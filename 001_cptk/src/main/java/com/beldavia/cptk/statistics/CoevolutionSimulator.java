@@ -8,8 +8,8 @@ import com.beldavia.cptk.input.dao.InputParasiteNode;
 import com.beldavia.cptk.reconstruction.dao.EventType;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -28,10 +28,9 @@ import java.util.Random;
  * without it only those that carry no parasite yet.</li>
  * </ul>
  * Then each lineage on the speciating host cospeciates with the cospeciation probability, else it
- * follows one host child and is lost in the others (sorting). The lineages that reach host leaves
- * are the parasite leaves. The host tree grows until the requested number of host lineages
- * carries parasites; the lineages living then are its leaves, and those without parasites are
- * pruned. A tree that is used up first is generated again, larger.
+ * is recorded on that host, follows one host child and is lost in the others (sorting). The
+ * lineages that reach host leaves are the parasite leaves.<br>
+ * The host tree has the requested number of leaves; the host lineages no parasite reached are pruned.
  */
 public class CoevolutionSimulator {
 
@@ -42,12 +41,6 @@ public class CoevolutionSimulator {
 	private static final int SORTING = 1;
 	private static final int DUPLICATION = 2;
 	private static final int HOSTSWITCH = 3;
-
-	/**
-	 * Tries before the last simulation is taken as it is, for parameters under which the
-	 * parasites cannot spread to that many hosts.
-	 */
-	private static final int MAX_TRIES = 100;
 
 	private Random random;
 	private double cospeciationProbability;
@@ -81,30 +74,7 @@ public class CoevolutionSimulator {
 	 * the simulation (reconstruction associations) and the events that occurred.
 	 */
 	public InputCophylogeny getSimulationInputCophylogeny(String filename, int hostLeaves) {
-		int treeLeaves = 2 * hostLeaves;
-		for (int i = 0; i < MAX_TRIES; i++) {
-			int occupiedHosts = simulate(filename, treeLeaves, hostLeaves);
-			if (occupiedHosts == hostLeaves) {
-				break;
-			}
-			if (occupiedHosts < hostLeaves) {
-				treeLeaves = Math.min(2 * treeLeaves, 64 * hostLeaves);
-			}
-		}
-		cophylogeny.setReconstructionEvents(new EventType(events[0], events[1], events[2], events[3]));
-		cophylogeny.pruneHostTree();
-		cophylogeny.getParasiteRoot().renumberNodes(0);
-		cophylogeny.getParasiteRoot().renameNodes();
-		return cophylogeny;
-	}
-
-	/**
-	 * Simulates on a host tree with the given number of leaves until the given number of host
-	 * lineages carries parasites, and returns the number it stopped at: less when the tree was
-	 * used up, more when the last speciation went past it.
-	 */
-	private int simulate(String filename, int treeLeaves, int hostLeaves) {
-		cophylogeny = new TreeGenerator(random).getRandomInputCophylogeny(filename, treeLeaves, 1, model, 0);
+		cophylogeny = new TreeGenerator(random).getRandomInputCophylogeny(filename, hostLeaves, 1, model, 0);
 		lineages = new ArrayList<InputParasiteNode>();
 		hosts = new HashMap<InputParasiteNode, InputHostNode>();
 		splitEvents = new HashMap<InputParasiteNode, Integer>();
@@ -123,14 +93,15 @@ public class CoevolutionSimulator {
 				speciations.add((InputHostNode) node);
 			}
 		}
-		speciations.sort((a, b) -> a.getRank() - b.getRank());
+		speciations.sort(new Comparator<InputHostNode>() {
+			public int compare(InputHostNode a, InputHostNode b) {
+				return a.getRank() - b.getRank();
+			}
+		});
 		List<InputHostNode> livingHosts = new ArrayList<InputHostNode>();
 		livingHosts.add(cophylogeny.getHostRoot());
 
 		for (InputHostNode speciation : speciations) {
-			if (getOccupiedHosts() >= hostLeaves) {
-				break;
-			}
 			for (InputParasiteNode lineage : getLineages(speciation)) {
 				if (lineages.size() > 1 && random.nextDouble() < extinctionProbability) {
 					dieOut(lineage);
@@ -151,6 +122,7 @@ public class CoevolutionSimulator {
 				if (random.nextDouble() < cospeciationProbability) {
 					split(lineage, COSPECIATION, speciation.getChildren().toArray(new InputHostNode[0]));
 				} else {
+					lineage.addReconstructionAssociations(speciation);
 					hosts.put(lineage, speciation.getChildren().get(random.nextInt(speciation.getDirectChildrenCount())));
 					events[SORTING]++;
 				}
@@ -159,15 +131,16 @@ public class CoevolutionSimulator {
 			livingHosts.addAll(speciation.getChildren());
 		}
 
-		for (InputHostNode host : livingHosts) {
-			host.getChildren().clear();
-		}
 		for (InputParasiteNode lineage : lineages) {
 			lineage.addAssociations(hosts.get(lineage));
 			lineage.addReconstructionAssociations(hosts.get(lineage));
 		}
 		setParasiteRanks(cophylogeny.getParasiteRoot());
-		return getOccupiedHosts();
+		cophylogeny.setReconstructionEvents(new EventType(events[0], events[1], events[2], events[3]));
+		cophylogeny.pruneHostTree();
+		cophylogeny.getParasiteRoot().renumberNodes(0);
+		cophylogeny.getParasiteRoot().renameNodes();
+		return cophylogeny;
 	}
 
 	/**
@@ -189,13 +162,16 @@ public class CoevolutionSimulator {
 	}
 
 	/**
-	 * Removes the lineage; its parent, left with one child, is replaced by that child, and the
-	 * parent's event no longer shows: a cospeciation becomes a loss (sorting), a duplication or a
-	 * switch whose switched copy died disappears, a switch whose staying copy died leaves a loss.
+	 * Removes the lineage and the sortings it was recorded on; its parent, left with one child, is
+	 * replaced by that child, which takes over the hosts the parent was recorded on, and the
+	 * parent's event no longer shows: a cospeciation or a switch whose staying copy died leaves a
+	 * loss (sorting) on the parent's host, a duplication or a switch whose switched copy died
+	 * disappears.
 	 */
 	private void dieOut(InputParasiteNode lineage) {
 		lineages.remove(lineage);
 		hosts.remove(lineage);
+		events[SORTING] -= lineage.getReconstructionAssociations().size();
 		InputParasiteNode parent = lineage.getParent();
 		int index = parent.getChildren().indexOf(lineage);
 		parent.getChildren().remove(lineage);
@@ -204,14 +180,14 @@ public class CoevolutionSimulator {
 		}
 		InputParasiteNode survivor = parent.getChildren().get(0);
 		int event = splitEvents.remove(parent);
-		if (event == COSPECIATION) {
-			events[COSPECIATION]--;
+		List<InputHostNode> parentHosts = parent.getReconstructionAssociations();
+		if (event == COSPECIATION || (event == HOSTSWITCH && index == 0)) {
 			events[SORTING]++;
-		} else if (event == DUPLICATION || index == 1) {
-			events[event]--;
 		} else {
-			events[SORTING]++;
+			parentHosts.remove(parentHosts.size() - 1);
 		}
+		events[event]--;
+		survivor.getReconstructionAssociations().addAll(0, parentHosts);
 		InputParasiteNode grandParent = parent.getParent();
 		if (grandParent == null) {
 			cophylogeny.createParasiteTree(survivor);
@@ -247,10 +223,6 @@ public class CoevolutionSimulator {
 		return null;
 	}
 
-	private int getOccupiedHosts() {
-		return new HashSet<InputHostNode>(hosts.values()).size();
-	}
-
 	private List<InputParasiteNode> getLineages(InputHostNode host) {
 		List<InputParasiteNode> result = new ArrayList<InputParasiteNode>();
 		for (InputParasiteNode lineage : lineages) {
@@ -275,12 +247,13 @@ public class CoevolutionSimulator {
 	}
 
 	/**
-	 * Each parasite node spans the host edge it sat on, from the rank of the host's parent to the
+	 * Each parasite node spans the host edge it ended on, from the rank of the host's parent to the
 	 * host's rank, lowered to the smallest values of its children, as the TreeGenerator ranks
 	 * generated parasites.
 	 */
 	private void setParasiteRanks(InputParasiteNode node) {
-		InputHostNode host = node.getReconstructionAssociations().get(0);
+		List<InputHostNode> nodeHosts = node.getReconstructionAssociations();
+		InputHostNode host = nodeHosts.get(nodeHosts.size() - 1);
 		ParasiteRank rank = new ParasiteRank(host.getParentRank(), host.getRank());
 		for (InputParasiteNode child : node.getChildren()) {
 			setParasiteRanks(child);

@@ -9,6 +9,7 @@ import com.beldavia.cptk.input.dao.InputHostNode;
 import com.beldavia.cptk.input.dao.InputParasiteNode;
 import com.beldavia.cptk.input.format.nexus.NexusDeserializer;
 import com.beldavia.cptk.input.format.nexus.NexusSerializer;
+import com.beldavia.cptk.reconstruction.dao.EventType;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -109,17 +110,33 @@ class GeneratorsTest {
 	}
 
 	@Test
-	void simulationHasTheRequestedHostLeavesAndReadsBack() throws Exception {
-		InputCophylogeny cophylogeny = new CoevolutionSimulator(new Random(5), 0.6, 0.2, 0.5, false, "AGE", 1.0, 0.1).getSimulationInputCophylogeny("sim.nex", 7);
+	void simulationCountsTheEventsItsTreesShowAndReadsBack() throws Exception {
+		for (int seed = 1; seed <= 40; seed++) {
+			// every inner parasite node is one cospeciation, duplication or switch, also where
+			// lineages died out
+			InputCophylogeny cophylogeny = new CoevolutionSimulator(new Random(seed), 0.6, 0.2, 0.5, false, "AGE", 1.0, 0.3).getSimulationInputCophylogeny("sim.nex", 10);
+			EventType events = cophylogeny.getReconstructionEvents();
+			int innerNodes = cophylogeny.getNodeList(cophylogeny.getParasiteRoot()).size() - countLeaves(cophylogeny.getParasiteRoot());
+			assertEquals(innerNodes, events.getCospeciations() + events.getDuplications() + events.getHostswitches());
+			assertTrue(countLeaves(cophylogeny.getHostRoot()) <= 10);
+			for (InputParasiteNode leaf : GeneratorsTest.<InputParasiteNode>leaves(cophylogeny, cophylogeny.getParasiteRoot())) {
+				assertEquals(1, leaf.getAssociations().size());
+				List<InputHostNode> hosts = leaf.getReconstructionAssociations();
+				assertEquals(leaf.getAssociations().get(0), hosts.get(hosts.size() - 1));
+			}
+			String text = new NexusSerializer().serialize(cophylogeny, false);
+			assertEquals(text, new NexusSerializer().serialize(new NexusDeserializer().deserialize(text, "sim.nex"), false));
 
-		assertEquals(7, countLeaves(cophylogeny.getHostRoot()));
-		for (InputParasiteNode leaf : GeneratorsTest.<InputParasiteNode>leaves(cophylogeny, cophylogeny.getParasiteRoot())) {
-			assertEquals(1, leaf.getAssociations().size());
-			assertEquals(leaf.getAssociations(), leaf.getReconstructionAssociations());
+			// without switches and duplications the pruned trees are congruent: no sorting shows
+			InputCophylogeny congruent = new CoevolutionSimulator(new Random(seed), 0.5, 0.0, 0.5, true, "AGE", 1.0, 0.3).getSimulationInputCophylogeny("sim.nex", 10);
+			assertEquals(countLeaves(congruent.getHostRoot()), countLeaves(congruent.getParasiteRoot()));
+			assertEquals(0, congruent.getReconstructionEvents().getSortings());
 		}
-		assertTrue(cophylogeny.getReconstructionEvents().getCospeciations() > 0);
-		String text = new NexusSerializer().serialize(cophylogeny, false);
-		assertEquals(text, new NexusSerializer().serialize(new NexusDeserializer().deserialize(text, "sim.nex"), false));
+		// the largest tree the page's defaults build ends without an error
+		for (int seed = 1; seed <= 6; seed++) {
+			InputCophylogeny large = new CoevolutionSimulator(new Random(seed), 0.6, 0.2, 0.5, true, "AGE", 1.0, 0.1).getSimulationInputCophylogeny("sim.nex", 500);
+			assertTrue(countLeaves(large.getHostRoot()) <= 500);
+		}
 	}
 
 }
