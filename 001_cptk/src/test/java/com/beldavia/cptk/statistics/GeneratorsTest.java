@@ -18,7 +18,7 @@ import java.util.Random;
 
 import org.junit.jupiter.api.Test;
 
-class GeneratorsTest {
+public class GeneratorsTest {
 
 	private static <T extends INode> List<T> leaves(InputCophylogeny cophylogeny, INode root) {
 		List<T> result = new ArrayList<T>();
@@ -32,7 +32,7 @@ class GeneratorsTest {
 		return result;
 	}
 
-	private static int countLeaves(INode node) {
+	public static int countLeaves(INode node) {
 		int count = node.isLeaf() ? 1 : 0;
 		for (INode child : node.getChildren()) {
 			count += countLeaves(child);

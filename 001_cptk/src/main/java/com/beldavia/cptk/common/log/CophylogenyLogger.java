@@ -27,7 +27,7 @@ public final class CophylogenyLogger {
 				ILog.of(CophylogenyLogger.class).log(new Status(IStatus.ERROR, PLUGIN_ID, message, e));
 				return;
 			}
-		} catch (RuntimeException | LinkageError ex) {
+		} catch (Throwable ex) {
 			// no platform (or not loaded as a bundle): standard error below
 		}
 		System.err.println("ERROR: " + message);

@@ -140,7 +140,11 @@ public class EditRecalculateNodeOrderOperation extends AbstractOperation {
             }
             barycenters.put(child, count == 0 ? Double.MAX_VALUE : sum / count);
         }
-        children.sort(Comparator.comparing(barycenters::get));
+        children.sort(new Comparator<InputNode>() {
+            public int compare(InputNode a, InputNode b) {
+                return barycenters.get(a).compareTo(barycenters.get(b));
+            }
+        });
         node.getChildren().clear();
         for (InputNode child : children) {
             node.addChild(child);

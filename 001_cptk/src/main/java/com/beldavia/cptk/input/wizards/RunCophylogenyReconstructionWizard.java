@@ -7,13 +7,14 @@ import com.beldavia.cptk.reconstruction.dao.ReconstructionCophylogeny;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
-import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.operation.IRunnableWithProgress;
 
 /**
  * Computes a reconstruction of the cophylogeny with the costs and options chosen on the pages of
@@ -68,13 +69,15 @@ public class RunCophylogenyReconstructionWizard extends ChangeCophylogenyPropert
 			this.cophylogeny.recountAndRenumber();
 			final ReconstructionCophylogeny reconstructionCophylogeny = new ReconstructionCophylogeny(this.cophylogeny, this.properties.getCosts(),
 					this.properties.getOptions());
-			getContainer().run(true, true, monitor -> {
-				monitor.beginTask("Computing reconstruction", 100);
-				reconstructionCophylogeny.compute(osw, monitor, true);
-				monitor.done();
+			getContainer().run(true, true, new IRunnableWithProgress() {
+				public void run(IProgressMonitor monitor) {
+					monitor.beginTask("Computing reconstruction", 100);
+					reconstructionCophylogeny.compute(osw, monitor, true);
+					monitor.done();
+				}
 			});
 			closeLogfile(osw, this.logfileWizardPage);
-		} catch (InvocationTargetException | InterruptedException | IOException | CoreException e) {
+		} catch (Exception e) {
 			CophylogenyLogger.logError(e);
 			MessageDialog.openError(getShell(), "Compute Reconstruction Error", "Exception while computing the reconstruction: " + e.getMessage());
 		}

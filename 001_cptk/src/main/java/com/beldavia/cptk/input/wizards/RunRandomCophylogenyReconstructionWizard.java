@@ -9,8 +9,9 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.lang.reflect.InvocationTargetException;
 
-import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.wizard.Wizard;
 
 /**
@@ -18,6 +19,8 @@ import org.eclipse.jface.wizard.Wizard;
  * per random cycle into a log file, as the command-line statistics do.
  */
 public class RunRandomCophylogenyReconstructionWizard extends Wizard {
+
+	static final String LOG_HEADER = "RandomCycle\tCounter\tQuality\tTotalCost\tTotalEvents\tCoCost\tCoEvents\tCoProb\tCoFreq\tSoCost\tSoEvents\tSoProb\tSoFreq\tDuCost\tDuEvents\tDuProb\tDuFreq\tHsCost\tHsEvents\tHsProb\tHsFreq\tRootMapping\n";
 
 	private InputCophylogeny cophylogeny;
 	private ChooseRandomParametersWizardPage chooseRandomParametersWizardPage;
@@ -41,22 +44,36 @@ public class RunRandomCophylogenyReconstructionWizard extends Wizard {
 
 	public boolean performFinish() {
 
-		// the widgets are read here, in the user interface thread
+		try {
+			final OutputStreamWriter osw = RunCophylogenyReconstructionWizard.openLogfile(this.logfileWizardPage, LOG_HEADER);
+			getContainer().run(true, true, createStatisticsRunnable(osw));
+			RunCophylogenyReconstructionWizard.closeLogfile(osw, this.logfileWizardPage);
+		} catch (Exception e) {
+			CophylogenyLogger.logError(e);
+			MessageDialog.openError(getShell(), "Compute Statistics Error", "Exception while computing the statistics: " + e.getMessage());
+		}
+		return true;
+	}
+
+	/**
+	 * Writes one row per random cycle into the log when it runs; the widgets are read here, in
+	 * the user interface thread.
+	 */
+	IRunnableWithProgress createStatisticsRunnable(final OutputStreamWriter osw) {
+
 		final int cycles = this.chooseRandomParametersWizardPage.getRandomCycles();
 		final int method = this.chooseRandomParametersWizardPage.getRandomMethod();
 		final String model = this.chooseRandomParametersWizardPage.getModel();
 		final TreeGenerator treeGenerator = new TreeGenerator(this.chooseRandomParametersWizardPage.getRandom());
-		try {
-			final OutputStreamWriter osw = RunCophylogenyReconstructionWizard.openLogfile(this.logfileWizardPage,
-					"RandomCycle\tCounter\tQuality\tTotalCost\tTotalEvents\tCoCost\tCoEvents\tCoProb\tCoFreq\tSoCost\tSoEvents\tSoProb\tSoFreq\tDuCost\tDuEvents\tDuProb\tDuFreq\tHsCost\tHsEvents\tHsProb\tHsFreq\tRootMapping\n");
-			getContainer().run(true, true, monitor -> {
+		return new IRunnableWithProgress() {
+			public void run(IProgressMonitor monitor) throws InvocationTargetException {
 				monitor.beginTask("Computing " + cycles + " random reconstructions", cycles);
 				try {
 					for (int i = 0; i < cycles && !monitor.isCanceled(); i++) {
-						InputCophylogeny randomCophylogeny = treeGenerator.getRandomInputCophylogeny(this.cophylogeny.getFilename() + i, this.cophylogeny, model,
+						InputCophylogeny randomCophylogeny = treeGenerator.getRandomInputCophylogeny(cophylogeny.getFilename() + i, cophylogeny, model,
 								method);
 						osw.write(i + "\t");
-						new ReconstructionCophylogeny(randomCophylogeny, this.cophylogeny.getCosts(), this.cophylogeny.getOptions()).compute(osw, null, false);
+						new ReconstructionCophylogeny(randomCophylogeny, cophylogeny.getCosts(), cophylogeny.getOptions()).compute(osw, null, false);
 						osw.flush();
 						monitor.worked(1);
 					}
@@ -64,12 +81,7 @@ public class RunRandomCophylogenyReconstructionWizard extends Wizard {
 					throw new InvocationTargetException(e);
 				}
 				monitor.done();
-			});
-			RunCophylogenyReconstructionWizard.closeLogfile(osw, this.logfileWizardPage);
-		} catch (InvocationTargetException | InterruptedException | IOException | CoreException e) {
-			CophylogenyLogger.logError(e);
-			MessageDialog.openError(getShell(), "Compute Statistics Error", "Exception while computing the statistics: " + e.getMessage());
-		}
-		return true;
+			}
+		};
 	}
 }

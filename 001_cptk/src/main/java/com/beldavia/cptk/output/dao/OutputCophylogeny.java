@@ -23,6 +23,8 @@ public class OutputCophylogeny extends Cophylogeny {
 
     private ReconstructionCophylogeny reconstructionCophylogeny;
 
+    private ReconstructionSolution solution;
+
     /**
      * Indexed by host node number, as the solver's host indices are.
      */
@@ -42,6 +44,7 @@ public class OutputCophylogeny extends Cophylogeny {
      */
     public OutputCophylogeny(final ReconstructionCophylogeny reconstructionCophylogeny) {
         this.reconstructionCophylogeny = reconstructionCophylogeny;
+        this.solution = reconstructionCophylogeny.getBestCurrentSolution();
         setFilename(reconstructionCophylogeny.getFilename());
         this.costs = reconstructionCophylogeny.getCosts();
         this.options = reconstructionCophylogeny.getOptions();
@@ -104,11 +107,11 @@ public class OutputCophylogeny extends Cophylogeny {
     }
 
     /**
-     * The solution these reconstructions stand for: the best of the last solve. It stays the same
-     * while stepping through the reconstructions.
+     * The solution these reconstructions stand for: the best of the last solve, taken when this
+     * copy is made, so a later compute of the same reconstruction cophylogeny doesn't change it.
      */
     public ReconstructionSolution getSolution() {
-        return reconstructionCophylogeny.getBestCurrentSolution();
+        return solution;
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beldavia.cptk.GuiTestSupport;
-import com.beldavia.cptk.common.preferences.PreferenceInitializer;
 import com.beldavia.cptk.input.dao.InputCophylogeny;
 import com.beldavia.cptk.input.dao.InputHostNode;
 import com.beldavia.cptk.input.dao.InputNode;
@@ -23,7 +22,6 @@ import java.util.List;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -108,15 +106,6 @@ class InputViewerOperationsTest {
 			}
 		}
 		return crossings;
-	}
-
-	@Test
-	void preferenceDefaultsAreInTheWorkbenchStore() {
-		new PreferenceInitializer().initializeDefaultPreferences();
-
-		assertEquals(100, PlatformUI.getPreferenceStore().getDefaultInt("com.beldavia.cptk.output.viewer.name.rearrange.nodes.xdistance"));
-		assertEquals("acute-angled", PlatformUI.getPreferenceStore().getDefaultString("com.beldavia.cptk.output.viewer.name.linetype"));
-		assertTrue(PlatformUI.getPreferenceStore().getDefaultInt("com.beldavia.cptk.input.viewer.name.rearrange.nodes.xdistance") > 0);
 	}
 
 	@Test

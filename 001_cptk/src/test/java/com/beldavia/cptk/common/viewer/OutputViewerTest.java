@@ -11,11 +11,14 @@ import com.beldavia.cptk.output.dao.OutputCophylogeny;
 import com.beldavia.cptk.output.dao.OutputCophylogenyTest;
 import com.beldavia.cptk.output.dao.OutputNode;
 import com.beldavia.cptk.output.operation.EditChangeLabelOperation;
+import com.beldavia.cptk.output.preferences.OutputPreferenceConstants;
 import com.beldavia.cptk.output.viewer.OutputCophylogenyViewer;
 import com.beldavia.cptk.output.viewer.OutputNodeControl;
 import com.beldavia.cptk.reconstruction.dao.ReconstructionCophylogeny;
 
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -64,6 +67,23 @@ class OutputViewerTest {
 		viewer.showChoosenReconstruction(2);
 		assertEquals("HostE", getParaDHost());
 		assertTrue(cophylogeny.isValid());
+	}
+
+	@Test
+	void drawsWithTheValuesSetUnderThePreferencePagesKeys() {
+		IPreferenceStore store = PlatformUI.getPreferenceStore();
+		try {
+			// an open viewer takes the change, a new one reads it
+			store.setValue(OutputPreferenceConstants.OUTPUT_VIEWER_NAME_HOST_LINEWIDTH, 5);
+			assertEquals(5, viewer.hostLineWidth);
+			store.setValue(OutputPreferenceConstants.OUTPUT_VIEWER_NAME_PARASITE_LINEWIDTH, 4);
+			OutputCophylogenyViewer opened = new OutputCophylogenyViewer(shell, cophylogeny, "test.nex");
+			assertEquals(5, opened.hostLineWidth);
+			assertEquals(4, opened.parasiteLineWidth);
+		} finally {
+			store.setValue(OutputPreferenceConstants.OUTPUT_VIEWER_NAME_HOST_LINEWIDTH, OutputPreferenceConstants.OUTPUT_VIEWER_HOST_LINEWIDTH);
+			store.setValue(OutputPreferenceConstants.OUTPUT_VIEWER_NAME_PARASITE_LINEWIDTH, OutputPreferenceConstants.OUTPUT_VIEWER_PARASITE_LINEWIDTH);
+		}
 	}
 
 	@Test

@@ -112,6 +112,15 @@ public class OutputCophylogenyTest {
 		assertTrue(cophylogeny.isValid());
 		assertEquals("Hroot", cophylogeny.getRootMappingName());
 		assertFalse(cophylogeny.nextReconstruction(false, false));
+
+		// a later compute of the same reconstruction cophylogeny, as a double-click in the
+		// Reconstructions view makes, leaves this copy its own solution
+		reconstructionCophylogeny.applyCosts(new ReconstructionCosts(new double[] { 3, 3, 0, 0 }));
+		reconstructionCophylogeny.compute(null);
+		OutputCophylogeny recomputed = new OutputCophylogeny(reconstructionCophylogeny);
+		assertFalse(new EventType(1, 2, 0, 0).equals(recomputed.getSolution().getEvents()));
+		assertEquals(new EventType(1, 2, 0, 0), cophylogeny.getSolution().getEvents());
+		assertTrue(cophylogeny.isValid());
 	}
 
 }

@@ -6,6 +6,7 @@ package de.jtem.numericalMethods.calculus.minimizing;
 
 import de.jtem.numericalMethods.calculus.function.RealFunctionOfSeveralVariables;
 
+import org.apache.commons.math3.analysis.MultivariateFunction;
 import org.apache.commons.math3.exception.TooManyIterationsException;
 import org.apache.commons.math3.optim.ConvergenceChecker;
 import org.apache.commons.math3.optim.InitialGuess;
@@ -51,9 +52,14 @@ public final class NelderMead {
 			}
 		};
 
+		MultivariateFunction function = new MultivariateFunction() {
+			public double value(double[] x) {
+				return f.eval(x);
+			}
+		};
 		PointValuePair best;
 		try {
-			best = new SimplexOptimizer(checker).optimize(MaxEval.unlimited(), new MaxIter(itMax), new ObjectiveFunction(x -> f.eval(x)), GoalType.MINIMIZE,
+			best = new SimplexOptimizer(checker).optimize(MaxEval.unlimited(), new MaxIter(itMax), new ObjectiveFunction(function), GoalType.MINIMIZE,
 					new InitialGuess(p.clone()), simplex);
 		} catch (TooManyIterationsException e) {
 			best = simplex.getPoint(0);
