@@ -2,6 +2,9 @@ package com.beldavia.cptk;
 
 import com.beldavia.cptk.common.preferences.PreferenceInitializer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -65,17 +68,27 @@ public final class GuiTestSupport {
 	}
 
 	private static Control find(Control control, Class<?> type, String buttonText) {
-		if (type.isInstance(control) && (buttonText == null || buttonText.equals(((Button) control).getText().replace("&", "")))) {
-			return control;
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				Control found = find(child, type, buttonText);
-				if (found != null) {
-					return found;
-				}
+		for (Control found : controls(control, type)) {
+			if (buttonText == null || buttonText.equals(((Button) found).getText().replace("&", ""))) {
+				return found;
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The controls of the given type in the tree under the control, in creation order.
+	 */
+	public static List<Control> controls(Control control, Class<?> type) {
+		List<Control> result = new ArrayList<Control>();
+		if (type.isInstance(control)) {
+			result.add(control);
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				result.addAll(controls(child, type));
+			}
+		}
+		return result;
 	}
 }

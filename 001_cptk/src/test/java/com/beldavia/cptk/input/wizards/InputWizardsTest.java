@@ -15,13 +15,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
@@ -49,19 +47,6 @@ class InputWizardsTest {
 		shell.dispose();
 	}
 
-	private static List<Control> controls(Control control, Class<?> type) {
-		List<Control> result = new ArrayList<Control>();
-		if (type.isInstance(control)) {
-			result.add(control);
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				result.addAll(controls(child, type));
-			}
-		}
-		return result;
-	}
-
 	/**
 	 * The file the wizard's first page would create, with the leaf numbers typed into the first
 	 * spinners of its second page.
@@ -72,7 +57,7 @@ class InputWizardsTest {
 		wizard.page.setFileName("new.nex");
 		if (wizard.getPageCount() > 1) {
 			wizard.getPages()[1].createControl(shell);
-			List<Control> spinners = controls(wizard.getPages()[1].getControl(), Spinner.class);
+			List<Control> spinners = GuiTestSupport.controls(wizard.getPages()[1].getControl(), Spinner.class);
 			for (int i = 0; i < leaves.length; i++) {
 				((Spinner) spinners.get(i)).setSelection(leaves[i]);
 			}
@@ -127,8 +112,8 @@ class InputWizardsTest {
 		RunRandomCophylogenyReconstructionWizard wizard = new RunRandomCophylogenyReconstructionWizard(cophylogeny);
 		wizard.addPages();
 		wizard.getPages()[0].createControl(shell);
-		((Spinner) controls(wizard.getPages()[0].getControl(), Spinner.class).get(0)).setSelection(3);
-		((Text) controls(wizard.getPages()[0].getControl(), Text.class).get(0)).setText("4");
+		((Spinner) GuiTestSupport.controls(wizard.getPages()[0].getControl(), Spinner.class).get(0)).setSelection(3);
+		((Text) GuiTestSupport.controls(wizard.getPages()[0].getControl(), Text.class).get(0)).setText("4");
 
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		OutputStreamWriter osw = new OutputStreamWriter(log);
