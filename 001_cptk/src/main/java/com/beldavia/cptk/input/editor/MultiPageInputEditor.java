@@ -24,6 +24,7 @@ import org.eclipse.text.undo.DocumentUndoManagerRegistry;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IURIEditorInput;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.editors.text.TextEditor;
@@ -376,8 +377,9 @@ public class MultiPageInputEditor extends MultiPageEditorPart
 														// Reloading is done by closing without saving and
 														// reopening the same file with this editor id, which
 														// rebuilds both pages from disk.
-														MultiPageInputEditor.this.getSite().getPage().closeEditor(MultiPageInputEditor.this, false);
-														MultiPageInputEditor.this.getSite().getPage().openEditor(new FileEditorInput(file), MultiPageInputEditor.ID, true);
+														IWorkbenchPage page = MultiPageInputEditor.this.getSite().getPage();
+														page.closeEditor(MultiPageInputEditor.this, false);
+														page.openEditor(new FileEditorInput(file), MultiPageInputEditor.ID, true);
 													}
 												} catch (Exception e) {}
 											}
@@ -458,8 +460,9 @@ public class MultiPageInputEditor extends MultiPageEditorPart
 														// open "Reload file?" dialog
 														if (MessageDialog.openQuestion(MultiPageInputEditor.this.getSite().getShell(), "Reload " + path, "The content of the file " + path + " changed. Do you to reload it?")) {
 													      
-															MultiPageInputEditor.this.getSite().getPage().closeEditor(MultiPageInputEditor.this, false);
-															MultiPageInputEditor.this.getSite().getPage().openEditor(new FileEditorInput(file), MultiPageInputEditor.ID, true);
+															IWorkbenchPage page = MultiPageInputEditor.this.getSite().getPage();
+															page.closeEditor(MultiPageInputEditor.this, false);
+															page.openEditor(new FileEditorInput(file), MultiPageInputEditor.ID, true);
 														}
 													} catch (Exception e) {}
 												}
