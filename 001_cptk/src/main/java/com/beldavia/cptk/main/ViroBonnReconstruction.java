@@ -10,8 +10,11 @@ import com.beldavia.cptk.reconstruction.dao.ReconstructionSolution;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
-import java.util.TreeMap;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 
@@ -54,16 +57,21 @@ public class ViroBonnReconstruction {
 			 
 			 Iterator<ReconstructionSolution> iter = reconstructionCophylogeny.getBestSolutions().values().iterator();
 			 
-			 // Keyed by quality, so solutions are processed in ascending quality order. Solutions
-			 // with equal quality overwrite one another, and only the last one put is kept.
-			 TreeMap<Double, ReconstructionSolution> solutions = new TreeMap<Double, ReconstructionSolution>();
+			 // Sorted by quality, so solutions are processed in ascending quality order. Solutions
+			 // with equal quality are all kept.
+			 List<ReconstructionSolution> solutions = new ArrayList<ReconstructionSolution>();
 			 
 			while(iter.hasNext()){
 				ReconstructionSolution solution = iter.next();
-				solutions.put(solution.getQuality().doubleValue(), solution);
+				solutions.add(solution);
 			}
+			Collections.sort(solutions, new Comparator<ReconstructionSolution>() {
+				public int compare(final ReconstructionSolution s1, final ReconstructionSolution s2) {
+					return Double.compare(s1.getQuality().doubleValue(), s2.getQuality().doubleValue());
+				}
+			});
 			
-			iter = solutions.values().iterator();
+			iter = solutions.iterator();
 			
 			while(iter.hasNext()) {
 				 ReconstructionSolution solution = iter.next();

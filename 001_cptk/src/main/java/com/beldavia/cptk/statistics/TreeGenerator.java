@@ -62,6 +62,9 @@ public class TreeGenerator {
 	 * @return Returns a generated random cophylogeny
 	 */
 	public InputCophylogeny getRandomInputCophylogeny(String filename, int hostLeafNumber, int parasiteLeafNumber, String model, int association) {
+		// the cached splitting distributions belong to the previous model
+		if (!model.equals(this.model))
+			probabilityDistributions.clear();
 		this.model = model;
 		boolean isBetaSplittingModel = false;
 		boolean isAgeModel = false;
@@ -132,6 +135,9 @@ public class TreeGenerator {
 	 * @return Returns a generated random cophylogeny
 	 */
 	public InputCophylogeny getRandomInputCophylogeny(String filename, InputCophylogeny originalCophylogeny, String model, int tree) {
+		// the cached splitting distributions belong to the previous model
+		if (!model.equals(this.model))
+			probabilityDistributions.clear();
 		this.model = model;
 		boolean isBetaSplittingModel = false;
 		boolean isAgeModel = false;

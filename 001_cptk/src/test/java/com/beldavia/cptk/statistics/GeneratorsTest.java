@@ -92,6 +92,16 @@ public class GeneratorsTest {
 	}
 
 	@Test
+	void aGeneratorUsedWithAnotherModelDrawsAsANewOne() throws Exception {
+		Random random = new Random();
+		TreeGenerator reused = new TreeGenerator(random);
+		reused.getRandomInputCophylogeny("m", 12, 12, "MARKOV", 1);
+		random.setSeed(5);
+		String text = new NexusSerializer().serialize(reused.getRandomInputCophylogeny("a", 12, 12, "ALDOUS", 1), false);
+		assertEquals(new NexusSerializer().serialize(new TreeGenerator(new Random(5)).getRandomInputCophylogeny("a", 12, 12, "ALDOUS", 1), false), text);
+	}
+
+	@Test
 	void markovSubtreesOfThreeLeavesSplitEitherWay() {
 		TreeGenerator generator = new TreeGenerator(new Random(3));
 		int threeLeafSubtrees = 0;

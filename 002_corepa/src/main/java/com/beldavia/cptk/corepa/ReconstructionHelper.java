@@ -42,8 +42,8 @@ public class ReconstructionHelper {
 	}
 
 	public SortedSet<Map.Entry<EventType, ReconstructionSolution>> getSortedSolutions(){
-		// Ascending quality. Equal qualities compare as 0, so the TreeSet keeps only the first of
-		// such entries.
+		// Ascending quality. Equal qualities are ordered by their events, so the TreeSet keeps
+		// every solution.
 		SortedSet<Map.Entry<EventType, ReconstructionSolution>> sortedSolutions = new TreeSet<Map.Entry<EventType, ReconstructionSolution>>(
 				new Comparator<Map.Entry<EventType, ReconstructionSolution>>() {
 					@Override
@@ -57,7 +57,7 @@ public class ReconstructionHelper {
 								.getValue().getQuality().doubleValue()) {
 							return 1;
 						}
-						return 0;
+						return e1.getKey().toString().compareTo(e2.getKey().toString());
 					}
 				});
 		sortedSolutions.addAll(outputCophylogeny.getBestSolutions().entrySet());

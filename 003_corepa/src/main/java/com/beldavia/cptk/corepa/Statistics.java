@@ -138,7 +138,10 @@ public class Statistics {
                 ReconstructionHelper rh = new ReconstructionHelper(reconstructionCophylogeny);
                 rh.writeOutput(oswOrg, cmd.hasOption('a'), cmd.hasOption('s'), threshold, !cmd.hasOption("f"));
                 oswOrg.flush();
-                oswOrg.close();
+                // standard output stays open for the randomized results below
+                if (outfile != null) {
+                    oswOrg.close();
+                }
             }
 
             // Falls back to standard output when -o is absent; with cycles of zero or less, no

@@ -60,6 +60,10 @@ class StatisticsTest {
 		assertTrue(lines[0].startsWith("Quality\tTotalCost\t"));
 		assertEquals(2, Files.readString(Path.of(out + ".org")).split("\n").length);
 		assertTrue(Files.exists(dir.resolve("test.nex2.nex")));
+
+		// without -o the genuine and the randomized results both go to standard output
+		String text = run("-g", "-n", "-c", "3", "-r", "0", "-m", "pda");
+		assertEquals(3, text.split("Quality\tTotalCost").length, text);
 	}
 
 	@Test

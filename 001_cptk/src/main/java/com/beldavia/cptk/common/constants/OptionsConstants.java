@@ -318,9 +318,8 @@ public class OptionsConstants
 			}
 		}
 		
-		// Only RANDOMCYCLES and RANDOMSEED can yield true. Every other option ID, including the
-		// enumerated ones listed by getOptions, reaches this line, and its value is never compared
-		// against a value map.
-		return false;
+		// Every other option ID is valid if getOptions lists it and its value map holds the value.
+		final Tupel<String, Map<String, String>> entry = getOptions().get(option);
+		return entry != null && entry.getValue2() != null && entry.getValue2().containsKey(value);
 	}
 }

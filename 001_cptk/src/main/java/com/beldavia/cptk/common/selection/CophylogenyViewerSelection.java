@@ -45,7 +45,7 @@ public class CophylogenyViewerSelection implements IStructuredSelection {
 		// it returns. After one element next() returns null rather than throwing.
 		Iterator<CophylogenyViewer> iterator = new Iterator<CophylogenyViewer>(){
 
-			boolean hasNext = true;
+			boolean hasNext = cophylogenyViewer != null;
 			
 			public boolean hasNext() {				
 				return hasNext;
@@ -75,15 +75,17 @@ public class CophylogenyViewerSelection implements IStructuredSelection {
 	}
 
 	public Object[] toArray() {
-		CophylogenyViewer[] result = new CophylogenyViewer[1];
-		result[0] = cophylogenyViewer;
+		CophylogenyViewer[] result = new CophylogenyViewer[size()];
+		if (result.length > 0)
+			result[0] = cophylogenyViewer;
 		return result;
 	}
 
 	public List<?> toList() {
 		
 		List<CophylogenyViewer> result = new ArrayList<CophylogenyViewer>();
-		result.add(cophylogenyViewer);
+		if (cophylogenyViewer != null)
+			result.add(cophylogenyViewer);
 		
 		return result;
 	

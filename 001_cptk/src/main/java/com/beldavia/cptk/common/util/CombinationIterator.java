@@ -59,7 +59,8 @@ public class CombinationIterator<T> implements Iterator<T[]> {
 
 		for (int index = size - 1; index >= 0; index--) {
 
-			if (pointer[index] >= array[index].size()) {
+			// An empty list holds its single null choice, so it carries only once that is passed.
+			if (pointer[index] >= Math.max(array[index].size(), 1)) {
 				pointer[index] = 0;
 				if (index > 0) {
 					pointer[index - 1]++;

@@ -2,7 +2,9 @@ package com.beldavia.cptk.common.wizards;
 
 import com.beldavia.cptk.common.viewer.CophylogenyViewer;
 
+import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.PlatformUI;
 
@@ -34,11 +36,12 @@ public class ExportSvgFileWizard extends Wizard {
 	 * @see org.eclipse.jface.wizard.IWizard#addPages()
 	 */
 	public void addPages() {
-		// The cast assumes the active window's selection is structured. The page uses it to preset
-		// the target container.
-		IStructuredSelection currentSelection = (IStructuredSelection) PlatformUI
-				.getWorkbench().getActiveWorkbenchWindow()
+		// The page uses a structured selection to preset the target container; any other
+		// selection, such as a text selection, presets nothing.
+		ISelection selection = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 				.getSelectionService().getSelection();
+		IStructuredSelection currentSelection = selection instanceof IStructuredSelection
+				? (IStructuredSelection) selection : StructuredSelection.EMPTY;
 		page = new ExportSvgFileWizardPage(viewer, currentSelection);
 		addPage(page);
 	}
@@ -49,10 +52,8 @@ public class ExportSvgFileWizard extends Wizard {
 	 * @see org.eclipse.jface.wizard.IWizard#performFinish()
 	 */
 	public boolean performFinish() {
-		// The page's createNewFile writes what getInitialContents returns. The wizard then always
-		// closes.
-		page.createNewFile();
-
-		return true;
+		// The page's createNewFile writes what getInitialContents returns. The wizard stays open
+		// when no file was created.
+		return page.createNewFile() != null;
 	}
 }

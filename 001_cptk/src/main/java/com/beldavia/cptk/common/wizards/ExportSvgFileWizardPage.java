@@ -70,9 +70,9 @@ public class ExportSvgFileWizardPage extends WizardNewFileCreationPage {
 
 			viewer.paintContent(svgGenerator);
 
-			// The writer uses the platform default charset. The flag makes Batik write styles as
-			// CSS. Closing the writer flushes it into the byte buffer before toByteArray.
-			OutputStreamWriter osw = new OutputStreamWriter(stream);
+			// The writer uses UTF-8, as SVG is read. The flag makes Batik write styles as CSS.
+			// Closing the writer flushes it into the byte buffer before toByteArray.
+			OutputStreamWriter osw = new OutputStreamWriter(stream, "UTF-8");
 			svgGenerator.stream(osw, true);
 			osw.close();
 		} catch (Exception e) {

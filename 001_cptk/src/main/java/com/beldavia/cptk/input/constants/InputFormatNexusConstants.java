@@ -43,7 +43,7 @@ public class InputFormatNexusConstants {
 	 * their own lines ending in ";". DOTALL lets the body span lines, and the lazy body stops at
 	 * the first closing line.
 	 */
-	public static final String BLOCK_PATTERN = "(^\\s*" + BLOCK_BEGIN_COMMAND + "\\s+)(\\w+)(;\\s*$)(.*?)((" + BLOCK_END_COMMAND + "|" + BLOCK_END_COMMAND_ALTERNATIVE + ");\\s*$)";
+	public static final String BLOCK_PATTERN = "(^\\s*" + BLOCK_BEGIN_COMMAND + "\\s+)(\\w+)(;\\s*$)(.*?)(^\\s*(" + BLOCK_END_COMMAND + "|" + BLOCK_END_COMMAND_ALTERNATIVE + ");\\s*$)";
 	public static final int BLOCK_PATTERN_FLAGS = Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.MULTILINE;
 	
 	public static final String COMMAND_PATTERN = "(^\\s*)(\\w+)(\\s+)(.*?)(;\\s*$)";

@@ -252,7 +252,7 @@ public class MultiPageInputEditor extends MultiPageEditorPart
 
 	/**
 	 * Rebuilds the model from the source text only when leaving page 1; if the text does not
-	 * parse, the visual page keeps its previous model.
+	 * parse, the user is told and taken back to the source page, which keeps the text.
 	 */
 	private void changeFromTextToVisual() 
 	{
@@ -265,14 +265,23 @@ public class MultiPageInputEditor extends MultiPageEditorPart
 		    	String filename = getEditorInput().getName();
 		    	InputCophylogeny inputCophylogeny = nexusDeserializer.deserialize(nexusInput,filename); 
 		        visualEditor.setInputCophylogeny(inputCophylogeny);
-	    	} catch (DeserializeException e) { }
+	    	} catch (final DeserializeException e) {
+	    		MessageDialog.openError(getSite().getShell(), "Invalid Source", e.getMessage());
+	    		getSite().getShell().getDisplay().asyncExec(new Runnable() {
+	    			public void run() {
+	    				// no page was left, so the stale model is not serialized over the text
+	    				lastPage = -1;
+	    				setActivePage(1);
+	    			}
+	    		});
+	    	}
 		}
 	}
 
 
 	/**
 	 * Serializes the model into the source document only when leaving page 0; if serialization
-	 * fails, nexusText stays empty.
+	 * fails, the source document is kept.
 	 */
 	private void changeFromVisualToText() 
 	{
@@ -280,7 +289,7 @@ public class MultiPageInputEditor extends MultiPageEditorPart
 		if (lastPage == 0) {
 			
 	    	NexusSerializer nexusSerializer = new NexusSerializer();
-	    	String nexusText = "";
+	    	String nexusText = textEditor.getDocumentProvider().getDocument(getEditorInput()).get();
 	    	try {
 	    		nexusText = nexusSerializer.serialize(visualEditor.getInputCophylogeny());
 	    	} catch (SerializeException e) { }
@@ -297,7 +306,8 @@ public class MultiPageInputEditor extends MultiPageEditorPart
 	 */
     public void resourceChanged(final IResourceChangeEvent event){
     	
-    	if(event.getType() == IResourceChangeEvent.PRE_CLOSE) { 
+    	// a file outside the workspace is no resource, so no resource event concerns it
+    	if(event.getType() == IResourceChangeEvent.PRE_CLOSE && getEditorInput() instanceof FileEditorInput) { 
     		
     		logger.debug("Receive PRE_CLOSE Event.");
     		
@@ -315,7 +325,7 @@ public class MultiPageInputEditor extends MultiPageEditorPart
     		});
     	}
     	
-    	if (event.getType() == IResourceChangeEvent.POST_CHANGE) {
+    	if (event.getType() == IResourceChangeEvent.POST_CHANGE && getEditorInput() instanceof FileEditorInput) {
     		
     		logger.debug("Receive POST_CHANGE Event.");
     		

@@ -384,6 +384,24 @@ public class VisualInputEditor extends EditorPart {
 	}
 
 	/**
+	 * Removes the actions that createActions registered with the page.
+	 */
+	public void dispose() {
+		List<ISelectionListener> actions = new ArrayList<ISelectionListener>(exportActions);
+		actions.addAll(nodeActions);
+		actions.addAll(zoomActions);
+		actions.addAll(selectEditModeActions);
+		actions.addAll(nodesActions);
+		actions.addAll(selectTreeModeActions);
+		actions.addAll(treeActions);
+		actions.addAll(cophylogenyActions);
+		for (ISelectionListener action : actions) {
+			getSite().getPage().removeSelectionListener(action);
+		}
+		super.dispose();
+	}
+
+	/**
 	 * Guards the case where createPartControl failed and left the viewer null.
 	 */
 	public void setFocus() {

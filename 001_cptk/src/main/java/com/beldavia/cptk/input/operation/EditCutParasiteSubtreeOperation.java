@@ -32,8 +32,8 @@ public class EditCutParasiteSubtreeOperation extends AbstractOperation {
         this.viewer = viewer;
         this.node = node;
         // The sibling index is recorded before anything is removed. Undo reinserts the node at
-        // this slot. The node must already have a parent here.
-        index = node.getParent().getChildren().indexOf(node);
+        // this slot. The root has none, and execute cancels for it.
+        index = node.getParent() == null ? -1 : node.getParent().getChildren().indexOf(node);
 
         // The arrangement is captured when the operation is created. Redo and undo both rebuild
         // the view with this same arrangement.

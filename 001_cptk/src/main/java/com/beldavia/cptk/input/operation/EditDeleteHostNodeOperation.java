@@ -36,7 +36,7 @@ public class EditDeleteHostNodeOperation extends AbstractOperation {
         this.node = node;
         // The sibling index is recorded before deletion. Redo splices the children in at this
         // slot, and undo puts the node back there.
-        index = node.getParent().getChildren().indexOf(node);
+        index = node.getParent() == null ? -1 : node.getParent().getChildren().indexOf(node);
         // The association partners are captured now, because redo removes the host from them and
         // undo needs the same list.
         oldAssociations = viewer.getCophylogeny().getAssociationPartners(node,

@@ -31,7 +31,7 @@ public class EditDeleteParasiteNodeOperation extends AbstractOperation {
         this.node = node;
         // The sibling index is recorded before deletion. Redo inserts the children at this slot,
         // and undo restores the node there.
-        index = node.getParent().getChildren().indexOf(node);
+        index = node.getParent() == null ? -1 : node.getParent().getChildren().indexOf(node);
 
         this.arrangement = new InputTreeArrangement(this.viewer.getCophylogeny());
     }

@@ -46,9 +46,9 @@ public class InputNodeControlSelection implements IStructuredSelection {
 	@Override
 	public Iterator<?> iterator() {
 		Iterator<InputNodeControl> iterator = new Iterator<InputNodeControl>() {
-			// The iterator yields the held control once. After that hasNext is false and next
-			// returns null. remove only ends the iteration.
-			boolean hasNext = true;
+			// The iterator yields the held control once, or nothing when none is held. After that
+			// hasNext is false and next returns null. remove only ends the iteration.
+			boolean hasNext = inputNodeControl != null;
 			
 			@Override
 			public boolean hasNext() {
@@ -81,14 +81,15 @@ public class InputNodeControlSelection implements IStructuredSelection {
 
 	@Override
 	public Object[] toArray() {
-		InputNodeControl[] result = { inputNodeControl };
+		InputNodeControl[] result = inputNodeControl == null ? new InputNodeControl[0] : new InputNodeControl[] { inputNodeControl };
 		return result;
 	}
 
 	@Override
 	public List<?> toList() {
 		List<InputNodeControl> result = new ArrayList<InputNodeControl>();
-		result.add(inputNodeControl);
+		if (inputNodeControl != null)
+			result.add(inputNodeControl);
 		return result;
 	}
 }

@@ -124,9 +124,13 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 				drawAssociationLines(e.gc);
 				if (showHostLabels) {
 					drawLabels(1, e.gc);
+					// the label font was scaled for this paint alone
+					e.gc.getFont().dispose();
 				}
 				if (showParasiteLabels) {
 					drawLabels(2, e.gc);
+					// the label font was scaled for this paint alone
+					e.gc.getFont().dispose();
 				}
 			}
 		});
@@ -210,6 +214,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 			hostLineColor = new Color(getDisplay(), PreferenceConverter.getColor(store,
 					"com.beldavia.cptk.input.viewer.name.host.linecolor"));
 		} else if (event.getProperty().equals("com.beldavia.cptk.input.viewer.name.host.font")) {
+			hostFont.dispose();
 			hostFont = new Font(getDisplay(), PreferenceConverter.getFontData(store,
 					"com.beldavia.cptk.input.viewer.name.host.font"));
 		} else if (event.getProperty().equals("com.beldavia.cptk.input.viewer.name.host.fontcolor")) {
@@ -249,6 +254,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 			parasiteLineColor = new Color(getDisplay(), PreferenceConverter.getColor(store,
 					"com.beldavia.cptk.input.viewer.name.parasite.linecolor"));
 		} else if (event.getProperty().equals("com.beldavia.cptk.input.viewer.name.parasite.font")) {
+			parasiteFont.dispose();
 			parasiteFont = new Font(getDisplay(), PreferenceConverter.getFontData(store,
 					"com.beldavia.cptk.input.viewer.name.parasite.font"));
 		} else if (event.getProperty().equals("com.beldavia.cptk.input.viewer.name.parasite.fontcolor")) {
@@ -419,6 +425,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 					}
 				}
 			}
+			gc.dispose();
 		}
 
 		/********************************************************************
@@ -466,6 +473,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 				} else {
 					((InputNodeControl) this.parasiteNodesControls.get(0)).movePositionDif(0, (rectHost.height - rectParasite.height) / 2, gc, false);
 				}
+				gc.dispose();
 				
 				// Marks the layout as computed, so later calls without an arrangement skip this
 				// block and keep the current node positions.

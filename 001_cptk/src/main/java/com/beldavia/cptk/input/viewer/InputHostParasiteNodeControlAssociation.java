@@ -32,7 +32,7 @@ public class InputHostParasiteNodeControlAssociation {
 	 * @return old host parasite association
 	 */
 	public InputHostParasiteNodeControlAssociation setHostParasiteAssociation(final InputHostNodeControl host, final InputParasiteNodeControl parasite) {
-		InputHostParasiteNodeControlAssociation oldHostParasiteAssociation = new InputHostParasiteNodeControlAssociation(host, parasite);
+		InputHostParasiteNodeControlAssociation oldHostParasiteAssociation = new InputHostParasiteNodeControlAssociation(this.host, this.parasite);
 		this.host = host;
 		this.parasite = parasite;
 		return oldHostParasiteAssociation;

@@ -212,6 +212,7 @@ public abstract class InputNodeControl extends NodeControl {
 				// before we alter the position we have to calculate whether all children can be updated as well
 				if (!checkMovePositionDif(difX, difY)) {
 					// A refused move leaves here before the dirty flag and the final redraw.
+					gc.dispose();
 					return;
 				}
 				
@@ -219,8 +220,10 @@ public abstract class InputNodeControl extends NodeControl {
 				if (!getViewer().isAdjustChildNode()) {
 					// first, make a check
 					for (NodeControl childNodeControl : this.childNodeControls) {
-						if (!((InputNodeControl) childNodeControl).checkMovePositionDif(difX, difY))
+						if (!((InputNodeControl) childNodeControl).checkMovePositionDif(difX, difY)) {
+							gc.dispose();
 							return;
+						}
 					}
 					// now move if check was successful
 					for (NodeControl childNodeControl : this.childNodeControls) {
@@ -244,6 +247,7 @@ public abstract class InputNodeControl extends NodeControl {
 
 			viewer.redraw();
 		}
+		gc.dispose();
 	}
 	
 	/**

@@ -270,7 +270,10 @@ public class ChooseCophylogenyCostsWizardPage extends WizardPage {
 				pScale.setSelection(transformToControlValue(value));
 				pLabel.setText(transformDecimalFormat.format(value));
 			} else {
-				pLabel.setText("");
+				// without given probabilities every event starts with an equal share
+				int share = transformFactor.intValue() / costs.size();
+				pScale.setSelection(share);
+				pLabel.setText(transformDecimalFormat.format(transformFromControlValue(share)));
 			}
 
 			GridData probabilisticValuesLabelGridData = new GridData();

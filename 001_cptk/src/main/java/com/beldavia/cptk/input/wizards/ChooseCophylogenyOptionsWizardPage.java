@@ -152,7 +152,8 @@ public class ChooseCophylogenyOptionsWizardPage extends WizardPage {
 				textLayoutData.grabExcessHorizontalSpace = true;
 				textLayoutData.horizontalAlignment = SWT.FILL;
 				text.setLayoutData(textLayoutData);
-				text.setText((String) cophylogeny.getOptions().get(option.getKey()));
+				String value = (String) cophylogeny.getOptions().get(option.getKey());
+				text.setText(value != null ? value : "");
 				this.texts.put(option.getKey(), text);
 
 			} else {

@@ -219,6 +219,8 @@ public class ExportSvgFileWizardPage extends WizardExportResourcesPage {
 		// workspace file, so the selection should hold only Nexus files.
 		List<IResource> resources = (List<IResource>) this.getSelectedResources();
 		String destination = this.getDestinationValue();
+		// the files that could not be exported are reported at the end
+		String failed = "";
 		for (IResource rescource : resources){
 			try {
 				IWorkspace workspace = rescource.getWorkspace();
@@ -270,21 +272,22 @@ public class ExportSvgFileWizardPage extends WizardExportResourcesPage {
 
 				viewer.paintContent(svgGenerator);
 
-				FileWriter fw = new FileWriter(svgFile);
 				// The true argument makes Batik write CSS style attributes instead of separate
-				// presentation attributes.
-				svgGenerator.stream(fw, true);
-				
-				// If paintContent or stream throws, this close is skipped and the writer stays
-				// open until it is garbage collected.
-				fw.close();
+				// presentation attributes. The writer is closed also when stream throws.
+				try (FileWriter fw = new FileWriter(svgFile)) {
+					svgGenerator.stream(fw, true);
+				}
 
 			} catch (Exception e) {
 				logger.warn("Could not convert file to SVG.", e);
-
+				failed += "\n" + rescource.getFullPath();
 			}
 
 
+		}
+		if (failed.length() > 0) {
+			displayErrorDialog("Could not convert to SVG:" + failed);
+			return false;
 		}
 		return true;
 	}

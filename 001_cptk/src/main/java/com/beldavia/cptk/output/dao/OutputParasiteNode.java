@@ -406,16 +406,14 @@ public class OutputParasiteNode extends OutputNode implements IPositionParasiteN
                         }
                     }
                 }
-                int index = 0;
                 // Each child's edge is computed right after its position, so the next sibling sees
-                // the columns that edge reserved. Here the child mappings are picked by position
-                // in getChildren().
+                // the columns that edge reserved. As everywhere, a child's mapping is the one at its
+                // own child index.
                 for (OutputParasiteNode child : getChildren()) {
                     child.calcNodePositions(-1);
-                    child.calcEdgePositions(getReconstruction().getChildMappings()[index],
+                    child.calcEdgePositions(getReconstruction().getChildMappings()[child.getOwnChildIndex()],
                             getAssociation(), isCospeciation(true), child.getTakeofIndex(),
                             child.getLandingIndex());
-                    index++;
                 }
             }
 
@@ -578,7 +576,7 @@ public class OutputParasiteNode extends OutputNode implements IPositionParasiteN
                 // way)
                 while (tempAssociation != null && !tempAssociation.equals(parentAssociation)) {
                     shifts = tempAssociation.getParasiteShifts();
-                    int shiftX = shifts.get(0) + 1;
+                    int shiftX = Math.max(shifts.get(0) + 1, tempAssociation.getMinParasiteShift() + 1);
 
                     edgePosition = new Point(
                             tempAssociation.getPosX() + (shiftX) * xShiftDistance,

@@ -327,6 +327,23 @@ public class VisualOutputEditor extends EditorPart {
 		menuManager.add(new Separator("additions"));
 	}
 
+	/**
+	 * Removes the actions that createActions registered with the page.
+	 */
+	public void dispose() {
+		List<ISelectionListener> actions = new ArrayList<ISelectionListener>(nodeActions);
+		actions.addAll(exportActions);
+		actions.addAll(zoomActions);
+		actions.addAll(selectEditModeActions);
+		actions.addAll(nodesActions);
+		actions.addAll(treeActions);
+		actions.addAll(reconstructionActions);
+		for (ISelectionListener action : actions) {
+			getSite().getPage().removeSelectionListener(action);
+		}
+		super.dispose();
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * @see org.eclipse.ui.part.WorkbenchPart#setFocus()

@@ -19,6 +19,7 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.actions.ActionFactory;
@@ -150,6 +151,24 @@ public class VisualOutputEditorActionBarContributor extends
 		// it is null here unless the toolbar was contributed first.
 		getPage().addSelectionListener(selectEditModeSelectionAction);
 		getPage().addSelectionListener(printAction);
+	}
+
+	/**
+	 * Removes the actions that initActions registered with the page.
+	 */
+	public void dispose() {
+		List<ISelectionListener> actions = new ArrayList<ISelectionListener>(exportActions);
+		actions.addAll(zoomActions);
+		actions.addAll(selectEditModeActions);
+		actions.addAll(nodeActions);
+		actions.addAll(treeActions);
+		actions.addAll(reconstructionActions);
+		actions.add(selectEditModeSelectionAction);
+		actions.add(printAction);
+		for (ISelectionListener action : actions) {
+			getPage().removeSelectionListener(action);
+		}
+		super.dispose();
 	}
 
 	/*

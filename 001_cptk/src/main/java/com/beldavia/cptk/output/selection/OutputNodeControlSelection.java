@@ -59,11 +59,11 @@ public class OutputNodeControlSelection implements IStructuredSelection
 
 	public Iterator<?> iterator()
 	{
-		// The iterator always yields exactly one element, even when the control is null; after
-		// that, next returns null and does not throw.
+		// The iterator yields the control once, or nothing when it is null; after that, next
+		// returns null and does not throw.
 		Iterator<OutputNodeControl> iterator = new Iterator<OutputNodeControl>()
 		{
-			boolean hasNext = true;
+			boolean hasNext = outputNodeControl != null;
 
 			public boolean hasNext()
 			{
@@ -95,21 +95,21 @@ public class OutputNodeControlSelection implements IStructuredSelection
 
 	public int size()
 	{
-		// The size is 0 when the control is null, but toArray and toList below still return one
-		// null entry.
+		// The size is 0 when the control is null, and toArray and toList below are empty then.
 		return this.outputNodeControl == null ? 0 : 1;
 	}
 
 	public Object[] toArray()
 	{
-		OutputNodeControl[] result = { this.outputNodeControl };
+		OutputNodeControl[] result = this.outputNodeControl == null ? new OutputNodeControl[0] : new OutputNodeControl[] { this.outputNodeControl };
 		return result;
 	}
 
 	public List<?> toList()
 	{
 		List<OutputNodeControl> result = new ArrayList<OutputNodeControl>();
-		result.add(this.outputNodeControl);
+		if (this.outputNodeControl != null)
+			result.add(this.outputNodeControl);
 		return result;
 	}
 }

@@ -87,9 +87,13 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 drawNodeLines(2, e.gc);
                 if (showHostLabels) {
                     drawLabels(1, e.gc);
+                    // the label font was scaled for this paint alone
+                    e.gc.getFont().dispose();
                 }
                 if (showParasiteLabels) {
                     drawLabels(2, e.gc);
+                    // the label font was scaled for this paint alone
+                    e.gc.getFont().dispose();
                 }
             }
         });
@@ -159,6 +163,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.host.linecolor")) {
             hostLineColor = new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.host.linecolor"));
         } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.host.font")) {
+            hostFont.dispose();
             hostFont = new Font(this.getDisplay(), PreferenceConverter.getFontData(store, "com.beldavia.cptk.output.viewer.name.host.font"));
         } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.host.fontcolor")) {
             hostFontColor = new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.host.fontcolor"));
@@ -191,6 +196,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.parasite.linecolor")) {
             parasiteLineColor = new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.parasite.linecolor"));
         } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.parasite.font")) {
+            parasiteFont.dispose();
             parasiteFont = new Font(this.getDisplay(), PreferenceConverter.getFontData(store, "com.beldavia.cptk.output.viewer.name.parasite.font"));
         } else if (event.getProperty().equals("com.beldavia.cptk.output.viewer.name.parasite.fontcolor")) {
             parasiteFontColor = new Color(this.getDisplay(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.parasite.fontcolor"));
@@ -274,6 +280,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
             Rectangle rect = getScaledTreeSize(0);
             ((OutputNodeControl) hostNodesControls.get(0)).movePositionDif(Math.max(0, -rect.x), Math.max(0, -rect.y), gc, true);
             ((OutputNodeControl) parasiteNodesControls.get(0)).movePositionDif(Math.max(0, -rect.x), Math.max(0, -rect.y), gc, true);
+            gc.dispose();
 
         } else { // calculate default position of roots and set position 25,25
 
@@ -302,6 +309,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 Rectangle rect = getScaledTreeSize(0);
                 ((OutputNodeControl) hostNodesControls.get(0)).movePositionDif(25 - rect.x, 25 - rect.y, gc, false);
                 ((OutputNodeControl) parasiteNodesControls.get(0)).movePositionDif(25 - rect.x, 25 - rect.y, gc, false);
+                gc.dispose();
                 getCophylogeny().setPositionsApplied(true);
             }
 
@@ -571,7 +579,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
 
                 for (NodeControl node : nodes) {
                     NodeControl parent = node.getParentNodeControl();
-                    if (parent != null) {
+                    if (parent != null && node.isVisible()) {
 
                         // vertical part
                         g2d.drawLine(parent.getNode().getPosX() + (parent.width / 2), parent.getNode().getPosY() + (parent.height / 2), parent.getNode().getPosX() + (parent.width / 2), node.getNode().getPosY() + (node.height / 2));
@@ -584,7 +592,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
             } else if (arrangement == 1) {
                 for (NodeControl node : nodes) {
                     NodeControl parent = node.getParentNodeControl();
-                    if (parent != null) {
+                    if (parent != null && node.isVisible()) {
 
                         // horizontal part
                         g2d.drawLine(parent.getNode().getPosX() + (parent.width / 2), parent.getNode().getPosY() + (parent.height / 2), node.getNode().getPosX() + (node.width / 2), parent.getNode().getPosY() + (parent.height / 2));

@@ -115,6 +115,7 @@ public abstract class OutputNodeControl extends NodeControl {
 				// The whole move is refused if this node or a checked descendant would get a
 				// negative coordinate.
 				if (!checkMovePositionDif(difX, difY)) {
+					gc.dispose();
 					return;
 				}
 				
@@ -123,6 +124,7 @@ public abstract class OutputNodeControl extends NodeControl {
 				if (!getViewer().isAdjustChildNode()) {
 					for (NodeControl childNode : childNodeControls) {
 						if (!((OutputNodeControl) childNode).checkMovePositionDif(difX, difY)) {
+							gc.dispose();
 							return;
 						}
 					}
@@ -147,7 +149,7 @@ public abstract class OutputNodeControl extends NodeControl {
 			viewer.resetMinSize();
 			viewer.redraw();
 		}
-	
+		gc.dispose();
 	}
 
 	/**

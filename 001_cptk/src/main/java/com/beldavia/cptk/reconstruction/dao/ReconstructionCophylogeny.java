@@ -210,10 +210,11 @@ public class ReconstructionCophylogeny extends Cophylogeny implements ICophyloge
                         EventType currentEvents = currentSolution.getEvents();
 
                         // Repeats until a solve with the optimized costs yields currentEvents
-                        // among the current solutions. Each round restarts the search from the
-                        // solution's own costs.
+                        // among the current solutions, or a round finds no new event vector. Each
+                        // round restarts the search from the solution's own costs.
                         while (!handledEvents.contains(currentEvents)) {
                             // optimize costs if needed
+                            int knownCount = knownEvents.size();
                             RestrictedQualityCalculator rqc = new RestrictedQualityCalculator(currentEvents, knownEvents);
                             double[] initCosts = currentSolution.getCosts().getDoubleCosts();
                             NelderMead.search(initCosts, xi, simplexFunctionTolerance, rqc, simplexMaxIteration, new Info());
@@ -229,6 +230,10 @@ public class ReconstructionCophylogeny extends Cophylogeny implements ICophyloge
 
                             // check whether the original event set is present in the new set -> if yes then mark it as processed
                             if (!newCurrentEvents.contains(currentEvents)) {
+                                // without a new event vector the next round would repeat this one
+                                if (getBestSolutions().size() == knownCount) {
+                                    break;
+                                }
                                 knownEvents = getBestSolutions().keySet();
                             } else {
                                 if (!handledEvents.contains(currentEvents)) {
@@ -456,8 +461,9 @@ public class ReconstructionCophylogeny extends Cophylogeny implements ICophyloge
                         ReconstructionSolution currentSolution = solutions.get(i);
                         EventType currentEvents = currentSolution.getEvents();
 
-                        while (!handledEvents.contains(currentEvents)) {
+                        while (!handledEvents.contains(currentEvents) && (monitor == null || !monitor.isCanceled())) {
                             // optimize costs if needed, otherwise original parameters can be used without NM algorithm
+                            int knownCount = knownEvents.size();
                             RestrictedQualityCalculator rqc = new RestrictedQualityCalculator(currentEvents, knownEvents);
                             double[] initCosts = currentSolution.getCosts().getDoubleCosts();
                             NelderMead.search(initCosts, xi, simplexFunctionTolerance, rqc, simplexMaxIteration, new Info());
@@ -471,6 +477,10 @@ public class ReconstructionCophylogeny extends Cophylogeny implements ICophyloge
 
                             // check whether the original event set is present in the new set -> if yes then mark it as processed
                             if (!newCurrentEvents.contains(currentEvents)) {
+                                // without a new event vector the next round would repeat this one
+                                if (getBestSolutions().size() == knownCount) {
+                                    break;
+                                }
                                 knownEvents = getBestSolutions().keySet();
                             } else {
                                 if (!handledEvents.contains(currentEvents)) {

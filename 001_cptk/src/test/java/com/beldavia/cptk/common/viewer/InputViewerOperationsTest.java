@@ -13,6 +13,9 @@ import com.beldavia.cptk.input.format.nexus.NexusDeserializer;
 import com.beldavia.cptk.input.operation.EditAddHostAssociationOperation;
 import com.beldavia.cptk.input.operation.EditAddHostNodeOperation;
 import com.beldavia.cptk.input.operation.EditCutHostSubtreeOperation;
+import com.beldavia.cptk.input.operation.EditCutParasiteSubtreeOperation;
+import com.beldavia.cptk.input.operation.EditDeleteHostNodeOperation;
+import com.beldavia.cptk.input.operation.EditDeleteParasiteNodeOperation;
 import com.beldavia.cptk.input.operation.EditRecalculateNodeOrderOperation;
 import com.beldavia.cptk.input.viewer.InputCophylogenyViewer;
 import com.beldavia.cptk.input.viewer.InputNodeControl;
@@ -163,6 +166,15 @@ class InputViewerOperationsTest {
 		operation.undo(null, null);
 		assertEquals(List.of(hab, node("Hcd")), cophylogeny.getHostRoot().getChildren());
 		assertEquals(List.of(node("HB")), ((InputParasiteNode) node("PC")).getAssociations());
+	}
+
+	@Test
+	void deletingOrCuttingARootIsCancelled() throws Exception {
+		InputParasiteNode proot = cophylogeny.getParasiteRoot();
+		assertEquals(IStatus.CANCEL, new EditDeleteHostNodeOperation(viewer, cophylogeny.getHostRoot()).execute(null, null).getSeverity());
+		assertEquals(IStatus.CANCEL, new EditDeleteParasiteNodeOperation(viewer, proot).execute(null, null).getSeverity());
+		assertEquals(IStatus.CANCEL, new EditCutParasiteSubtreeOperation(viewer, proot).execute(null, null).getSeverity());
+		assertEquals(proot, cophylogeny.getParasiteRoot());
 	}
 
 	@Test

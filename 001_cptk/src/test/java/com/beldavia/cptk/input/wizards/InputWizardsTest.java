@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beldavia.cptk.GuiTestSupport;
+import com.beldavia.cptk.common.constants.OptionsConstants;
 import com.beldavia.cptk.input.dao.InputCophylogeny;
 import com.beldavia.cptk.input.format.nexus.NexusDeserializer;
 import com.beldavia.cptk.input.format.nexus.NexusSerializer;
@@ -20,6 +21,7 @@ import java.util.List;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
@@ -104,6 +106,16 @@ class InputWizardsTest {
 		((ChooseCophylogenyOptionsWizardPage) wizard.getPages()[1]).getTexts().get("RANDOMCYCLES").setText("many");
 		assertFalse(wizard.performFinish());
 		assertEquals("77", cophylogeny.getOptions().get("RANDOMCYCLES"));
+		assertTrue(OptionsConstants.checkOption("HOSTSWITCH", "1"));
+		assertFalse(OptionsConstants.checkOption("HOSTSWITCH", "3"));
+
+		// probabilistic values chosen without moving a scale give every event an equal share
+		((ChooseCophylogenyOptionsWizardPage) wizard.getPages()[1]).getTexts().get("RANDOMCYCLES").setText("77");
+		for (Control button : GuiTestSupport.controls(wizard.getPages()[0].getControl(), Button.class)) {
+			((Button) button).setSelection(((Button) button).getText().startsWith("Use probabilistic"));
+		}
+		assertTrue(wizard.performFinish());
+		assertEquals(0, new BigDecimal("0.25").compareTo(cophylogeny.getCosts().get("HOSTSWITCH")));
 	}
 
 	@Test

@@ -84,6 +84,12 @@ class NexusDeserializerTest {
 		assertEquals("2:3", paraB.getRank().toString());
 	}
 
+	@Test
+	void aLabelEndingInEndDoesNotCloseTheBlock() throws Exception {
+		String text = "#NEXUS\nBEGIN TREES;\n\tTREE HOST = (HA,HB)Hroot;\n\tTREE PARASITE = (PA,PB)Legend;\nENDBLOCK;\n";
+		assertEquals("Legend", new NexusDeserializer().deserialize(text, "read.nex").getParasiteRoot().getLabel());
+	}
+
 	@ParameterizedTest
 	@ValueSource(strings = { "TREE HOST", "Hab\t2\t2", "TREE PARASITE = ((P2,P3)P1,P4)P0", "#NEXUS" })
 	void badInputThrowsDeserializeException(String replaced) throws Exception {
