@@ -129,8 +129,6 @@ public class ReconstructionHelper {
 			output += "EVENTS" + "\n";
 			EventType events = currentOutputCophylogeny.getSolution()
 					.getEvents();
-
-			events = currentOutputCophylogeny.getSolution().getEvents();
 			output += events.getCospeciations() + "\t";
 			output += events.getSortings() + "\t";
 			output += events.getDuplications() + "\t";
