@@ -65,8 +65,8 @@ public abstract class PositionNode extends Node implements IPositionNode {
 		if (!isLeaf()) {
 			for (IPositionNode n : getChildren()) {
 				Tupel<Integer, Integer> temp = ((PositionNode) n).calcNodePositions(nextLeafPosX);
-				nextLeafPosX = ((Integer) temp.getValue1()).intValue();
-				nextPosY = Math.max(nextPosY, ((Integer) temp.getValue2()).intValue());
+				nextLeafPosX = temp.getValue1().intValue();
+				nextPosY = Math.max(nextPosY, temp.getValue2().intValue());
 			}
 			if (linetype.equals("acute-angled")) {
 				PositionNode leftLeaf = this;

@@ -177,7 +177,7 @@ public class InputCophylogeny extends Cophylogeny {
 			applyTranslations((IPositionNode) node.getChildren().get(i));
 
 		String oldLabel = node.getLabel();
-		String newLabel = (String) this.translations.get(oldLabel);
+		String newLabel = this.translations.get(oldLabel);
 
 		if (newLabel != null)
 			node.setLabel(newLabel);
@@ -209,7 +209,7 @@ public class InputCophylogeny extends Cophylogeny {
 	 */
 	public void applyPhi(InputParasiteNode node) {
 		for (int i = 0; i < node.getChildren().size(); i++)
-			applyPhi((InputParasiteNode) node.getChildren().get(i));
+			applyPhi(node.getChildren().get(i));
 
 		ArrayList phiValue = (ArrayList) this.phi.get(node.getLabel());
 		if (phiValue == null) {
@@ -228,7 +228,7 @@ public class InputCophylogeny extends Cophylogeny {
 
 	public void applyReconstruction(InputParasiteNode node) {
 		for (int i = 0; i < node.getChildren().size(); i++)
-			applyReconstruction((InputParasiteNode) node.getChildren().get(i));
+			applyReconstruction(node.getChildren().get(i));
 
 		ArrayList recValue = (ArrayList) this.reconstruction.get(node.getLabel());
 		if (recValue == null) {
@@ -392,8 +392,8 @@ public class InputCophylogeny extends Cophylogeny {
 				InputParasiteNode parasiteNode = (InputParasiteNode) node;
 				if (parasiteNode.getReconstructionAssociations().contains(deletedHost)) {
 					parasiteNode.getReconstructionAssociations().remove(deletedHost);
-					if ((!deletedHost.isLeaf()) && (!parasiteNode.getReconstructionAssociations().contains((InputHostNode) deletedHost.getChildren().get(0)))) {
-						parasiteNode.getReconstructionAssociations().add((InputHostNode) deletedHost.getChildren().get(0));
+					if ((!deletedHost.isLeaf()) && (!parasiteNode.getReconstructionAssociations().contains(deletedHost.getChildren().get(0)))) {
+						parasiteNode.getReconstructionAssociations().add(deletedHost.getChildren().get(0));
 					}
 				}
 			}
@@ -420,7 +420,7 @@ public class InputCophylogeny extends Cophylogeny {
 		// A leaf that no parasite is associated with is detached from its parent and recorded by
 		// its number.
 		if ((hostNode.isLeaf()) && (!associatedHosts.contains(hostNode))) {
-			InputHostNode parent = (InputHostNode) hostNode.getParent();
+			InputHostNode parent = hostNode.getParent();
 
 			if (parent != null) {
 				parent.getChildren().remove(hostNode);
@@ -444,8 +444,8 @@ public class InputCophylogeny extends Cophylogeny {
 				}
 			}
 			
-			InputHostNode parent = (InputHostNode) hostNode.getParent();
-			InputHostNode child = (InputHostNode) hostNode.getChildren().get(0);
+			InputHostNode parent = hostNode.getParent();
+			InputHostNode child = hostNode.getChildren().get(0);
 
 			if (parent != null) {
 				// The child takes the removed node's place in the same slot, so the left-to-right

@@ -156,7 +156,7 @@ public class VisualInputEditor extends EditorPart {
 			createViewerContextMenu();
 
 			ISelectionService selectionService = 
-				(ISelectionService) getSite().getService(ISelectionService.class);
+				getSite().getService(ISelectionService.class);
 
 			selectionService.addSelectionListener(new ISelectionListener() {
 

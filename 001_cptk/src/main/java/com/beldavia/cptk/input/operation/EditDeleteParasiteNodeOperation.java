@@ -57,7 +57,7 @@ public class EditDeleteParasiteNodeOperation extends AbstractOperation {
 
         // insert in reverse so the children keep their order at the node's former position
         for (int i = node.getChildren().size() - 1; i >= 0; i--) {
-            final InputParasiteNode child = (InputParasiteNode)node.getChildren().get(i);
+            final InputParasiteNode child = node.getChildren().get(i);
             // Example: parent [a, n, b], n's children [c, d], index 1. Adding d then c at index 1
             // turns [a, b] into [a, c, d, b].
             parent.getChildren().add(index, child);

@@ -894,7 +894,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 
 					// option for rank labels
 					if (this.getCophylogeny().getOptions().get("RANK") != null
-							&& ((String) this.getCophylogeny().getOptions().get("RANK")).equals("1")) {
+							&& this.getCophylogeny().getOptions().get("RANK").equals("1")) {
 						label += " (" + node.getNode().getRankText() + ")";
 					}
 					g2d.drawString(label, node.getNode().getPosX() + node.width, node.getNode().getPosY() + 10);
@@ -913,7 +913,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 
 					// option for rank labels
 					if (this.getCophylogeny().getOptions().get("RANK") != null
-							&& ((String) this.getCophylogeny().getOptions().get("RANK")).equals("1")) {
+							&& this.getCophylogeny().getOptions().get("RANK").equals("1")) {
 						label += " (" + node.getNode().getRankText() + ")";
 					}
 					// Same mapping as the SWT version: the label lands at x = posX + 10, y = posY

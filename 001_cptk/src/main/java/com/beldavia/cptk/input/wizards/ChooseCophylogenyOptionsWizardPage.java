@@ -152,7 +152,7 @@ public class ChooseCophylogenyOptionsWizardPage extends WizardPage {
 				textLayoutData.grabExcessHorizontalSpace = true;
 				textLayoutData.horizontalAlignment = SWT.FILL;
 				text.setLayoutData(textLayoutData);
-				String value = (String) cophylogeny.getOptions().get(option.getKey());
+				String value = cophylogeny.getOptions().get(option.getKey());
 				text.setText(value != null ? value : "");
 				this.texts.put(option.getKey(), text);
 
@@ -175,7 +175,7 @@ public class ChooseCophylogenyOptionsWizardPage extends WizardPage {
 				}
 
 				try {
-					int index = Integer.parseInt((String) cophylogeny.getOptions().get(
+					int index = Integer.parseInt(cophylogeny.getOptions().get(
 							option.getKey()));
 					// getItem throws for an index outside the items, which Combo.select would
 					// ignore silently. That case, a failed parse or a missing value all land in

@@ -156,7 +156,7 @@ public class VisualOutputEditor extends EditorPart {
 
 				getSite().setSelectionProvider(outputCophylogenyViewer);
 
-				ISelectionService service = (ISelectionService) getSite()
+				ISelectionService service = getSite()
 						.getService(ISelectionService.class);
 
 				service.addSelectionListener(new ISelectionListener() {

@@ -411,13 +411,13 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 gc.setLineWidth(this.scale(hostLineWidth));
                 gc.setForeground(hostLineColor);
                 nodes = hostNodesControls;
-                arrangement = OutputTreeArrangement.getArrangement(((OutputCophylogeny) getCophylogeny()).getHostRoot());
+                arrangement = OutputTreeArrangement.getArrangement(getCophylogeny().getHostRoot());
                 break;
             case 2:
                 gc.setLineWidth(this.scale(parasiteLineWidth));
                 gc.setForeground(parasiteLineColor);
                 nodes = parasiteNodesControls;
-                arrangement = OutputTreeArrangement.getArrangement(((OutputCophylogeny) getCophylogeny()).getParasiteRoot());
+                arrangement = OutputTreeArrangement.getArrangement(getCophylogeny().getParasiteRoot());
                 break;
         }
 
@@ -522,14 +522,14 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 RGB rgb = hostLineColor.getRGB();
                 g2d.setColor(new java.awt.Color(rgb.red, rgb.green, rgb.blue));
                 nodes = hostNodesControls;
-                arrangement = OutputTreeArrangement.getArrangement(((OutputCophylogeny) getCophylogeny()).getHostRoot());
+                arrangement = OutputTreeArrangement.getArrangement(getCophylogeny().getHostRoot());
                 break;
             case 2:
                 g2d.setStroke(new BasicStroke(parasiteLineWidth));
                 rgb = parasiteLineColor.getRGB();
                 g2d.setColor(new java.awt.Color(rgb.red, rgb.green, rgb.blue));
                 nodes = parasiteNodesControls;
-                arrangement = OutputTreeArrangement.getArrangement(((OutputCophylogeny) getCophylogeny()).getParasiteRoot());
+                arrangement = OutputTreeArrangement.getArrangement(getCophylogeny().getParasiteRoot());
                 break;
         }
 
@@ -627,7 +627,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 gc.setFont(hf);
 
                 nodes = hostNodesControls;
-                arrangement = OutputTreeArrangement.getArrangement(((OutputCophylogeny) getCophylogeny()).getHostRoot());
+                arrangement = OutputTreeArrangement.getArrangement(getCophylogeny().getHostRoot());
                 break;
             case 2:
                 gc.setForeground(parasiteFontColor);
@@ -637,7 +637,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 gc.setFont(pf);
 
                 nodes = parasiteNodesControls;
-                arrangement = OutputTreeArrangement.getArrangement(((OutputCophylogeny) getCophylogeny()).getParasiteRoot());
+                arrangement = OutputTreeArrangement.getArrangement(getCophylogeny().getParasiteRoot());
                 break;
         }
 
@@ -699,7 +699,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 g2d.setFont(new java.awt.Font(fontData.getName(), fontData.getStyle(), fontData.getHeight()));
 
                 nodes = hostNodesControls;
-                arrangement = OutputTreeArrangement.getArrangement(((OutputCophylogeny) getCophylogeny()).getHostRoot());
+                arrangement = OutputTreeArrangement.getArrangement(getCophylogeny().getHostRoot());
                 break;
             case 2:
 
@@ -710,7 +710,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 g2d.setFont(new java.awt.Font(fontData.getName(), fontData.getStyle(), fontData.getHeight()));
 
                 nodes = parasiteNodesControls;
-                arrangement = OutputTreeArrangement.getArrangement(((OutputCophylogeny) getCophylogeny()).getParasiteRoot());
+                arrangement = OutputTreeArrangement.getArrangement(getCophylogeny().getParasiteRoot());
                 break;
         }
 
@@ -720,7 +720,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                     String label = node.getNode().getLabel();
                     // Rank text here depends on the cophylogeny option "RANK" being exactly "1". A
                     // missing option or any other value leaves the plain label.
-                    if (getCophylogeny().getOptions().get("RANK") != null && (((String) getCophylogeny().getOptions().get("RANK")).equals("1"))) {
+                    if (getCophylogeny().getOptions().get("RANK") != null && (getCophylogeny().getOptions().get("RANK").equals("1"))) {
                         label += " (" + node.getNode().getRankText() + ")";
                     }
                     // drawString places text by its baseline, while the GC version's drawText
@@ -741,7 +741,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
             for (NodeControl node : nodes) {
                 if (node.getNode().isLeaf()) {
                     String label = node.getNode().getLabel();
-                    if (getCophylogeny().getOptions().get("RANK") != null && (((String) getCophylogeny().getOptions().get("RANK")).equals("1"))) {
+                    if (getCophylogeny().getOptions().get("RANK") != null && (getCophylogeny().getOptions().get("RANK").equals("1"))) {
                         label += " (" + node.getNode().getRankText() + ")";
                     }
                     g2d.drawString(label, node.getNode().getPosY() + node.width, -node.getNode().getPosX() - 10);

@@ -48,7 +48,7 @@ public class OutputParasiteNodeControl extends OutputNodeControl {
 	public void movePositionDif(int difX, int difY, GC gc, boolean forceDraw) {
 		{
 			for(int i = 0;i<getNode().getEdgePositions().size();i++) {
-				Point p = (Point)getNode().getEdgePositions().get(i);
+				Point p = getNode().getEdgePositions().get(i);
 				int posX = normalize(scale(p.x)+difX);
 				int posY = normalize(scale(p.y)+difY);
 				getNode().getEdgePositions().set(i,new Point(posX,posY));
@@ -63,7 +63,7 @@ public class OutputParasiteNodeControl extends OutputNodeControl {
 	public void flipHorizontal(Rectangle rect) {
 		{
 			for(int i = 0;i<getNode().getEdgePositions().size();i++) {
-				Point p = (Point)getNode().getEdgePositions().get(i);
+				Point p = getNode().getEdgePositions().get(i);
 				int posX = rect.x + (rect.width - p.x) - getNormalizedSize().x;
 				int posY = p.y;
 				getNode().getEdgePositions().set(i,new Point(posX,posY));
@@ -77,7 +77,7 @@ public class OutputParasiteNodeControl extends OutputNodeControl {
 	public void flipVertical(Rectangle rect) {
 		{
 			for(int i = 0;i<getNode().getEdgePositions().size();i++) {
-				Point p = (Point)getNode().getEdgePositions().get(i);
+				Point p = getNode().getEdgePositions().get(i);
 				int posX = p.x;
 				int posY = rect.y + (rect.height - p.y) - getNormalizedSize().y;
 				getNode().getEdgePositions().set(i,new Point(posX,posY));
@@ -90,7 +90,7 @@ public class OutputParasiteNodeControl extends OutputNodeControl {
 	public void rotate(Rectangle rect) {
 		{
 			for(int i = 0;i<getNode().getEdgePositions().size();i++) {
-				Point p = (Point)getNode().getEdgePositions().get(i);
+				Point p = getNode().getEdgePositions().get(i);
 				int posX = p.y + (rect.x - rect.y);
 				int posY = p.x + (rect.y - rect.x);
 				getNode().getEdgePositions().set(i,new Point(posX,posY));

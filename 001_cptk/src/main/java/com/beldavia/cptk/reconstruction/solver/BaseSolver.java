@@ -42,7 +42,7 @@ public class BaseSolver {
                 final ExecutorService threadPool = Executors.newFixedThreadPool(4);
 
                 // iterate all parasite nodes on current depth
-                ReconstructionParasiteNode parasiteNode = (ReconstructionParasiteNode) cophylogeny.getParasiteFirsts().get(i);
+                ReconstructionParasiteNode parasiteNode = cophylogeny.getParasiteFirsts().get(i);
                 // Nodes of one depth form a list starting at getParasiteFirsts().get(i) and
                 // chained through getNext(). A null head gives a pool that is shut down with no
                 // work.
@@ -325,7 +325,7 @@ public class BaseSolver {
                                         if (childNodeMapping[j] != null) {
 
                                             // reconstruction info of the child at its mapped host node
-                                            final ReconstructionInfo childReconstructionInfo = ((ReconstructionParasiteNode) parasiteNode.getChildren().get(j)).getReconstructionInfo()[childNodeMapping[j]];
+                                            final ReconstructionInfo childReconstructionInfo = parasiteNode.getChildren().get(j).getReconstructionInfo()[childNodeMapping[j]];
 
                                             // Union of the derived event counts of every
                                             // reconstruction of the child at its chosen host,
@@ -476,7 +476,7 @@ public class BaseSolver {
 
                 // recall valid host node indexes
                 for (int i = 0; i < this.parasiteNode.getAssociations().size(); ++i) {
-                    result[i] = (ReconstructionHostNode) this.parasiteNode.getAssociations().get(i);
+                    result[i] = this.parasiteNode.getAssociations().get(i);
                 }
             }
 
@@ -1074,7 +1074,7 @@ public class BaseSolver {
             // compute subCosts
             for (int parasiteChildIndex = 0; parasiteChildIndex < this.parasiteNode.getDirectChildrenCount(); ++parasiteChildIndex) {
 
-                final ReconstructionParasiteNode parasiteChild = (ReconstructionParasiteNode) this.parasiteNode.getChildren().get(parasiteChildIndex);
+                final ReconstructionParasiteNode parasiteChild = this.parasiteNode.getChildren().get(parasiteChildIndex);
 
                 // The loop index is used as the host number for both the child's reconstruction
                 // info and the static cost table. Elsewhere that info is stored at
@@ -1140,7 +1140,7 @@ public class BaseSolver {
                 // keep every subtree contiguous. Example: a child numbered 5 with
                 // getChildrenCount() 3 covers hosts 5 to 8; hosts outside every child's range fall
                 // through to the hostswitch position.
-                final ReconstructionHostNode hostChild = (ReconstructionHostNode) hostNode.getChildren().get(i);
+                final ReconstructionHostNode hostChild = hostNode.getChildren().get(i);
 
                 // check if current childnode is ancestral hostnode to childMappingPartner
                 if (childMappingPartner.getNumber() >= hostChild.getNumber() && childMappingPartner.getNumber() <= (hostChild.getNumber() + hostChild.getChildrenCount())) {
@@ -1165,17 +1165,17 @@ public class BaseSolver {
             this.staticCostTable = staticCostTable;
 
             // get options
-            if (cophylogeny.getOptions().get("SORTING") != null) this.sortingOption = (String) cophylogeny.getOptions().get("SORTING");
-            if (cophylogeny.getOptions().get("HOSTSWITCH") != null) this.hostswitchOption = (String) cophylogeny.getOptions().get("HOSTSWITCH");
-            if (cophylogeny.getOptions().get("DUPLICATION") != null) this.duplicationOption = (String) cophylogeny.getOptions().get("DUPLICATION");
-            if (cophylogeny.getOptions().get("TAKEOFF") != null) this.takeoffOption = (String) cophylogeny.getOptions().get("TAKEOFF");
-            if (cophylogeny.getOptions().get("RANK") != null) this.rankOption = (String) cophylogeny.getOptions().get("RANK");
-            if (cophylogeny.getOptions().get("ROOTMAPPING") != null) this.rootMappingOption = (String) cophylogeny.getOptions().get("ROOTMAPPING");
-            if (cophylogeny.getOptions().get("PROBABILITYCOSTS") != null) this.probabilityCostOption = (String) cophylogeny.getOptions().get("PROBABILITYCOSTS");
-            if (cophylogeny.getOptions().get("FULLHOSTSWITCH") != null) this.fullHostswitchOption = (String) cophylogeny.getOptions().get("FULLHOSTSWITCH");
-            if (cophylogeny.getOptions().get("LEAFSPECIACIONCOST") != null) this.leafSpeciacionCostOption = (String) cophylogeny.getOptions().get("LEAFSPECIACIONCOST");
-            if (cophylogeny.getOptions().get("CHECKCHRONOLOGY") != null) this.checkChronologyOption = (String) cophylogeny.getOptions().get("CHECKCHRONOLOGY");
-            if (cophylogeny.getOptions().get("AUTOMATICCOSTS") != null) this.calcBestCostOption = (String) cophylogeny.getOptions().get("AUTOMATICCOSTS");
+            if (cophylogeny.getOptions().get("SORTING") != null) this.sortingOption = cophylogeny.getOptions().get("SORTING");
+            if (cophylogeny.getOptions().get("HOSTSWITCH") != null) this.hostswitchOption = cophylogeny.getOptions().get("HOSTSWITCH");
+            if (cophylogeny.getOptions().get("DUPLICATION") != null) this.duplicationOption = cophylogeny.getOptions().get("DUPLICATION");
+            if (cophylogeny.getOptions().get("TAKEOFF") != null) this.takeoffOption = cophylogeny.getOptions().get("TAKEOFF");
+            if (cophylogeny.getOptions().get("RANK") != null) this.rankOption = cophylogeny.getOptions().get("RANK");
+            if (cophylogeny.getOptions().get("ROOTMAPPING") != null) this.rootMappingOption = cophylogeny.getOptions().get("ROOTMAPPING");
+            if (cophylogeny.getOptions().get("PROBABILITYCOSTS") != null) this.probabilityCostOption = cophylogeny.getOptions().get("PROBABILITYCOSTS");
+            if (cophylogeny.getOptions().get("FULLHOSTSWITCH") != null) this.fullHostswitchOption = cophylogeny.getOptions().get("FULLHOSTSWITCH");
+            if (cophylogeny.getOptions().get("LEAFSPECIACIONCOST") != null) this.leafSpeciacionCostOption = cophylogeny.getOptions().get("LEAFSPECIACIONCOST");
+            if (cophylogeny.getOptions().get("CHECKCHRONOLOGY") != null) this.checkChronologyOption = cophylogeny.getOptions().get("CHECKCHRONOLOGY");
+            if (cophylogeny.getOptions().get("AUTOMATICCOSTS") != null) this.calcBestCostOption = cophylogeny.getOptions().get("AUTOMATICCOSTS");
 
             // get costs
             if (cophylogeny.getCosts().get("COSPECIATION") != null) this.cospeciationCost = cophylogeny.getCosts().get("COSPECIATION");
@@ -1194,7 +1194,7 @@ public class BaseSolver {
         private int checkTimezone(final IParasiteNode parasiteNode, final IHostNode hostNode) {
 
             // does take timezones into account
-            if (((String) this.cophylogeny.getOptions().get("RANK")).equals("1")) {
+            if (this.cophylogeny.getOptions().get("RANK").equals("1")) {
 
                 // check host node timezone
                 final int hostTimezoneFrom = (hostNode.getParent() == null) ? Integer.MIN_VALUE : hostNode.getParent().getRank();
