@@ -6,6 +6,8 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchPart;
 
+import com.beldavia.cptk.input.constants.InputViewerConstants;
+
 public class SelectEditModeAddLinksAction extends InputPropertyListenerAction {
 
 	public SelectEditModeAddLinksAction(String text) {
@@ -15,7 +17,7 @@ public class SelectEditModeAddLinksAction extends InputPropertyListenerAction {
 				if (event.getProperty().equals("EDIT_MODE") && !event.getNewValue().equals(event.getOldValue())) {
 					// The listener fires only on real EDIT_MODE changes, so the box stays checked
 					// exactly while the mode is 6.
-					setChecked((Integer) event.getNewValue() == 6);
+					setChecked((Integer) event.getNewValue() == InputViewerConstants.EDIT_MODE_ADD_ASSOCIATION);
 				}
 			}
 		};
@@ -24,7 +26,7 @@ public class SelectEditModeAddLinksAction extends InputPropertyListenerAction {
 	// edit mode 6: add associations
 	public void run() {		
 		if (viewer != null)
-			getViewer().setEditMode(6);
+			getViewer().setEditMode(InputViewerConstants.EDIT_MODE_ADD_ASSOCIATION);
 	}
 	
 	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
@@ -34,7 +36,7 @@ public class SelectEditModeAddLinksAction extends InputPropertyListenerAction {
 		super.selectionChanged(part, selection);
 
 		if (viewer != null) 
-			setChecked(getViewer().getEditMode() == 6);
+			setChecked(getViewer().getEditMode() == InputViewerConstants.EDIT_MODE_ADD_ASSOCIATION);
 
 	}
 

@@ -6,6 +6,8 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchPart;
 
+import com.beldavia.cptk.input.constants.InputViewerConstants;
+
 public class SelectEditModeAddNodeAction extends InputPropertyListenerAction {
 
 	public SelectEditModeAddNodeAction(String text) {
@@ -15,7 +17,7 @@ public class SelectEditModeAddNodeAction extends InputPropertyListenerAction {
 				if (event.getProperty().equals("EDIT_MODE") && !event.getNewValue().equals(event.getOldValue())) {
 					// The listener fires only on real EDIT_MODE changes, so the box stays checked
 					// exactly while the mode is 1.
-					setChecked((Integer) event.getNewValue() == 1);
+					setChecked((Integer) event.getNewValue() == InputViewerConstants.EDIT_MODE_ADD_NODE);
 				}
 			}
 		};
@@ -24,7 +26,7 @@ public class SelectEditModeAddNodeAction extends InputPropertyListenerAction {
 	// edit mode 1: add node
 	public void run() {		
 		if (viewer != null)
-			getViewer().setEditMode(1);
+			getViewer().setEditMode(InputViewerConstants.EDIT_MODE_ADD_NODE);
 	}
 	
 	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
@@ -34,7 +36,7 @@ public class SelectEditModeAddNodeAction extends InputPropertyListenerAction {
 		super.selectionChanged(part, selection);
 
 		if (viewer != null) 
-			setChecked(getViewer().getEditMode() == 1);
+			setChecked(getViewer().getEditMode() == InputViewerConstants.EDIT_MODE_ADD_NODE);
 
 	}
 

@@ -6,6 +6,8 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchPart;
 
+import com.beldavia.cptk.input.constants.InputViewerConstants;
+
 public class SelectEditModeChangeLabelAction extends
 		InputPropertyListenerAction {
 
@@ -16,7 +18,7 @@ public class SelectEditModeChangeLabelAction extends
 				if (event.getProperty().equals("EDIT_MODE") && !event.getNewValue().equals(event.getOldValue())) {
 					// The listener fires only on real EDIT_MODE changes, so the box stays checked
 					// exactly while the mode is 4.
-					setChecked((Integer) event.getNewValue() == 4);
+					setChecked((Integer) event.getNewValue() == InputViewerConstants.EDIT_MODE_CHANGE_LABEL);
 				}
 			}
 		};
@@ -25,7 +27,7 @@ public class SelectEditModeChangeLabelAction extends
 	// edit mode 4: change label
 	public void run() {
 		if (viewer != null)
-			getViewer().setEditMode(4);
+			getViewer().setEditMode(InputViewerConstants.EDIT_MODE_CHANGE_LABEL);
 	}
 
 	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
@@ -35,7 +37,7 @@ public class SelectEditModeChangeLabelAction extends
 		super.selectionChanged(part, selection);
 
 		if (viewer != null)
-			setChecked(getViewer().getEditMode() == 4);
+			setChecked(getViewer().getEditMode() == InputViewerConstants.EDIT_MODE_CHANGE_LABEL);
 
 	}
 

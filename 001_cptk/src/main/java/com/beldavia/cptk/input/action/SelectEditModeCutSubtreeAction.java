@@ -6,6 +6,8 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchPart;
 
+import com.beldavia.cptk.input.constants.InputViewerConstants;
+
 public class SelectEditModeCutSubtreeAction extends InputPropertyListenerAction {
 
 	public SelectEditModeCutSubtreeAction(String text) {
@@ -15,7 +17,7 @@ public class SelectEditModeCutSubtreeAction extends InputPropertyListenerAction 
 				if (event.getProperty().equals("EDIT_MODE") && !event.getNewValue().equals(event.getOldValue())) {
 					// The listener fires only on real EDIT_MODE changes, so the box stays checked
 					// exactly while the mode is 3.
-					setChecked((Integer) event.getNewValue() == 3);
+					setChecked((Integer) event.getNewValue() == InputViewerConstants.EDIT_MODE_CUT_SUBTREE);
 				}
 			}
 		};
@@ -24,7 +26,7 @@ public class SelectEditModeCutSubtreeAction extends InputPropertyListenerAction 
 	// edit mode 3: cut subtree
 	public void run() {		
 		if (viewer != null)
-			getViewer().setEditMode(3);
+			getViewer().setEditMode(InputViewerConstants.EDIT_MODE_CUT_SUBTREE);
 	}
 	
 	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
@@ -34,7 +36,7 @@ public class SelectEditModeCutSubtreeAction extends InputPropertyListenerAction 
 		super.selectionChanged(part, selection);
 
 		if (viewer != null) 
-			setChecked(getViewer().getEditMode() == 3);
+			setChecked(getViewer().getEditMode() == InputViewerConstants.EDIT_MODE_CUT_SUBTREE);
 
 	}
 

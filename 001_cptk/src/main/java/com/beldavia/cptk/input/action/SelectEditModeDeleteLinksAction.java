@@ -6,6 +6,8 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchPart;
 
+import com.beldavia.cptk.input.constants.InputViewerConstants;
+
 public class SelectEditModeDeleteLinksAction extends
 		InputPropertyListenerAction {
 
@@ -16,7 +18,7 @@ public class SelectEditModeDeleteLinksAction extends
 				if (event.getProperty().equals("EDIT_MODE") && !event.getNewValue().equals(event.getOldValue())) {
 					// The listener fires only on real EDIT_MODE changes, so the box stays checked
 					// exactly while the mode is 7.
-					setChecked((Integer) event.getNewValue() == 7);
+					setChecked((Integer) event.getNewValue() == InputViewerConstants.EDIT_MODE_DELETE_ASSOCIATIONS);
 				}
 			}
 		};
@@ -25,7 +27,7 @@ public class SelectEditModeDeleteLinksAction extends
 	// edit mode 7: delete associations
 	public void run() {
 		if (viewer != null)
-			getViewer().setEditMode(7);
+			getViewer().setEditMode(InputViewerConstants.EDIT_MODE_DELETE_ASSOCIATIONS);
 	}
 
 	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
@@ -35,7 +37,7 @@ public class SelectEditModeDeleteLinksAction extends
 		super.selectionChanged(part, selection);
 
 		if (viewer != null)
-			setChecked(getViewer().getEditMode() == 7);
+			setChecked(getViewer().getEditMode() == InputViewerConstants.EDIT_MODE_DELETE_ASSOCIATIONS);
 
 	}
 

@@ -6,6 +6,7 @@ import com.beldavia.cptk.common.api.IPositionParasiteNode;
 import com.beldavia.cptk.common.api.ITreeArrangement;
 import com.beldavia.cptk.common.viewer.CophylogenyViewer;
 import com.beldavia.cptk.common.viewer.NodeControl;
+import com.beldavia.cptk.input.constants.InputViewerConstants;
 import com.beldavia.cptk.input.dao.InputCophylogeny;
 
 import java.awt.BasicStroke;
@@ -113,7 +114,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 		// treeMode 0 means flip and rotate commands act on both trees, 1 on the host tree, and 2
 		// on the parasite tree.
 		this.treeMode = 0;
-		this.editMode = 0;
+		this.editMode = InputViewerConstants.EDIT_MODE_FOLD_NODE;
 
 		// Node lines and association lines are painted first and labels last, so labels sit on top
 		// of the lines.

@@ -10,6 +10,7 @@ import com.beldavia.cptk.input.action.EditCutSubtreeAction;
 import com.beldavia.cptk.input.action.EditDeleteAssociationsAction;
 import com.beldavia.cptk.input.action.EditDeleteNodeAction;
 import com.beldavia.cptk.input.action.EditRearrangeChildPositionAction;
+import com.beldavia.cptk.input.constants.InputViewerConstants;
 import com.beldavia.cptk.input.dao.InputNode;
 import com.beldavia.cptk.input.selection.InputNodeControlSelection;
 
@@ -105,34 +106,34 @@ public abstract class InputNodeControl extends NodeControl {
 					switch (getViewer().getEditMode()) {
 						// Mode 0 only folds or unfolds the node; every other mode runs an edit,
 						// and unknown modes are ignored.
-						case 0:
+						case InputViewerConstants.EDIT_MODE_FOLD_NODE:
 							toggleExpandFlag();
 							viewer.redraw();
 							break;
-						case 1:
+						case InputViewerConstants.EDIT_MODE_ADD_NODE:
 							addNode();
 							break;
-						case 2:
+						case InputViewerConstants.EDIT_MODE_DELETE_NODE:
 							deleteNode();
 							break;
-						case 3:
+						case InputViewerConstants.EDIT_MODE_CUT_SUBTREE:
 							cutSubtree();
 							break;
-						case 4:
+						case InputViewerConstants.EDIT_MODE_CHANGE_LABEL:
 							changeLabel();
 							break;
-						case 5:
+						case InputViewerConstants.EDIT_MODE_CHANGE_RANK:
 							changeRank();
 							break;
-						case 6:
+						case InputViewerConstants.EDIT_MODE_ADD_ASSOCIATION:
 							// This only records the source; a later mouse down on another node
 							// completes the association through addAssociationEnd.
 							addAssociationBegin();
 							break;
-						case 7:
+						case InputViewerConstants.EDIT_MODE_DELETE_ASSOCIATIONS:
 							deleteAssociations();
 							break;
-						case 8:
+						case InputViewerConstants.EDIT_MODE_REARRANGE_CHILD_POSITION:
 							rearrangeChildPosition();
 							break;
 						default:

@@ -5,6 +5,8 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchPart;
 
+import com.beldavia.cptk.input.constants.InputViewerConstants;
+
 /**
  * Check box that sets the viewer's edit mode to 4 and is checked exactly while the viewer reports
  * that mode.
@@ -20,7 +22,7 @@ public class SelectEditModeChangeLabelAction extends OutputPropertyListenerActio
                 if (event.getProperty().equals("EDIT_MODE")) {
                     // Events that repeat the old value are ignored.
                     if (!event.getNewValue().equals(event.getOldValue())) {
-                        setChecked(((Integer) event.getNewValue()) == 4);
+                        setChecked(((Integer) event.getNewValue()) == InputViewerConstants.EDIT_MODE_CHANGE_LABEL);
                     }
                 }
             }
@@ -29,7 +31,7 @@ public class SelectEditModeChangeLabelAction extends OutputPropertyListenerActio
 
     public void run() {
         if (viewer != null) {
-            getViewer().setEditMode(4);
+            getViewer().setEditMode(InputViewerConstants.EDIT_MODE_CHANGE_LABEL);
         }
     }
 
@@ -40,7 +42,7 @@ public class SelectEditModeChangeLabelAction extends OutputPropertyListenerActio
         // The check state is synced on every selection because the listener only reports mode
         // changes made after it was attached.
         if (viewer != null) {
-            setChecked(getViewer().getEditMode() == 4);
+            setChecked(getViewer().getEditMode() == InputViewerConstants.EDIT_MODE_CHANGE_LABEL);
         }
     }
 }

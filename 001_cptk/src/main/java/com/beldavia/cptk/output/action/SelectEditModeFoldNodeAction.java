@@ -5,6 +5,8 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchPart;
 
+import com.beldavia.cptk.input.constants.InputViewerConstants;
+
 /**
  * Check box that sets the viewer's edit mode to 0 and is checked exactly while the viewer reports
  * that mode.
@@ -20,7 +22,7 @@ public class SelectEditModeFoldNodeAction extends OutputPropertyListenerAction {
                     if (!event.getNewValue().equals(event.getOldValue())) {
                         // Unchecks itself when another mode becomes active, keeping the group of
                         // mode check boxes consistent.
-                        setChecked(((Integer) event.getNewValue()) == 0);
+                        setChecked(((Integer) event.getNewValue()) == InputViewerConstants.EDIT_MODE_FOLD_NODE);
                     }
                 }
             }
@@ -29,7 +31,7 @@ public class SelectEditModeFoldNodeAction extends OutputPropertyListenerAction {
 
     public void run() {
         if (viewer != null) {
-            getViewer().setEditMode(0);
+            getViewer().setEditMode(InputViewerConstants.EDIT_MODE_FOLD_NODE);
         }
     }
 
@@ -40,7 +42,7 @@ public class SelectEditModeFoldNodeAction extends OutputPropertyListenerAction {
         if (viewer != null) {
             // Synced on each selection, since a newly selected viewer may already be in another
             // mode.
-            setChecked(getViewer().getEditMode() == 0);
+            setChecked(getViewer().getEditMode() == InputViewerConstants.EDIT_MODE_FOLD_NODE);
         }
     }
 }

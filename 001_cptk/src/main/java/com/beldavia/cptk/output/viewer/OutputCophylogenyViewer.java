@@ -6,6 +6,7 @@ import com.beldavia.cptk.common.api.ITreeArrangement;
 import com.beldavia.cptk.common.selection.CophylogenyViewerSelection;
 import com.beldavia.cptk.common.viewer.CophylogenyViewer;
 import com.beldavia.cptk.common.viewer.NodeControl;
+import com.beldavia.cptk.input.constants.InputViewerConstants;
 import com.beldavia.cptk.output.dao.OutputCophylogeny;
 
 import java.awt.BasicStroke;
@@ -76,7 +77,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         linetype = store.getString("com.beldavia.cptk.output.viewer.name.linetype");
 
         treeMode = 0;
-        editMode = 0;
+        editMode = InputViewerConstants.EDIT_MODE_FOLD_NODE;
 
         // Lines are painted before labels so labels stay on top, and host before parasite so
         // parasite edges cover host edges where they cross.

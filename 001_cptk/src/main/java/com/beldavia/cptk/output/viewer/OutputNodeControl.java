@@ -3,6 +3,7 @@ package com.beldavia.cptk.output.viewer;
 import com.beldavia.cptk.common.api.IPositionNode;
 import com.beldavia.cptk.common.viewer.CophylogenyViewer;
 import com.beldavia.cptk.common.viewer.NodeControl;
+import com.beldavia.cptk.input.constants.InputViewerConstants;
 import com.beldavia.cptk.output.action.EditChangeLabelAction;
 import com.beldavia.cptk.output.dao.OutputNode;
 import com.beldavia.cptk.output.selection.OutputNodeControlSelection;
@@ -50,11 +51,11 @@ public abstract class OutputNodeControl extends NodeControl {
 				if (e.button == 1) {
 					// edit mode 0 folds the node, edit mode 4 edits its label
 					switch (getViewer().getEditMode()) {
-					case 0:
+					case InputViewerConstants.EDIT_MODE_FOLD_NODE:
 						toggleExpandFlag();
 						viewer.redraw();
 						break;
-					case 4:
+					case InputViewerConstants.EDIT_MODE_CHANGE_LABEL:
 						changeLabel();
 						break;
 					}
