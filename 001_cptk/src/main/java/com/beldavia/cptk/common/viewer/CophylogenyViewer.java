@@ -3,6 +3,7 @@ package com.beldavia.cptk.common.viewer;
 import com.beldavia.cptk.common.api.ICophylogeny;
 import com.beldavia.cptk.common.api.INode;
 import com.beldavia.cptk.common.api.ITreeArrangement;
+import com.beldavia.cptk.common.constants.ViewerConstants;
 import com.beldavia.cptk.common.selection.CophylogenyViewerSelection;
 import com.beldavia.cptk.common.util.Scaling;
 
@@ -282,20 +283,20 @@ abstract public class CophylogenyViewer extends ScrolledComposite implements ISe
 		
 		switch (tree)
 		{
-			case 0:
-				Rectangle rectHost = getScaledTreeSize(1);
+			case ViewerConstants.TREE_SELECTION_BOTH:
+				Rectangle rectHost = getScaledTreeSize(ViewerConstants.TREE_SELECTION_HOST);
 				// If one tree has no nodes, its rectangle is (MAX_VALUE, MAX_VALUE, MIN_VALUE,
 				// MIN_VALUE), so the min/max below returns the other tree's bounds unchanged.
-				Rectangle rectParasite = getScaledTreeSize(2);
+				Rectangle rectParasite = getScaledTreeSize(ViewerConstants.TREE_SELECTION_PARASITE);
 				return new Rectangle(
 						Math.min(rectHost.x, rectParasite.x),
 						Math.min(rectHost.y, rectParasite.y),
 						Math.max(rectHost.width, rectParasite.width),
 						Math.max(rectHost.height, rectParasite.height));
-			case 1:
+			case ViewerConstants.TREE_SELECTION_HOST:
 				nodes = hostNodesControls;
 				break;
-			case 2:
+			case ViewerConstants.TREE_SELECTION_PARASITE:
 				nodes = parasiteNodesControls;
 				break;
 			default:
@@ -329,18 +330,18 @@ abstract public class CophylogenyViewer extends ScrolledComposite implements ISe
 		
 		switch (tree)
 		{
-			case 0:
-				Rectangle rectHost = getNormalizedTreeSize(1);
-				Rectangle rectParasite = getNormalizedTreeSize(2);
+			case ViewerConstants.TREE_SELECTION_BOTH:
+				Rectangle rectHost = getNormalizedTreeSize(ViewerConstants.TREE_SELECTION_HOST);
+				Rectangle rectParasite = getNormalizedTreeSize(ViewerConstants.TREE_SELECTION_PARASITE);
 				return new Rectangle(
 						Math.min(rectHost.x, rectParasite.x),
 						Math.min(rectHost.y, rectParasite.y),
 						Math.max(rectHost.width, rectParasite.width),
 						Math.max(rectHost.height, rectParasite.height));
-			case 1:
+			case ViewerConstants.TREE_SELECTION_HOST:
 				nodes = hostNodesControls;
 				break;
-			case 2:
+			case ViewerConstants.TREE_SELECTION_PARASITE:
 				nodes = parasiteNodesControls;
 				break;
 			default:
@@ -375,7 +376,7 @@ abstract public class CophylogenyViewer extends ScrolledComposite implements ISe
 
 	public void resetMinSize()
 	{
-		Rectangle rect = getScaledTreeSize(0);
+		Rectangle rect = getScaledTreeSize(ViewerConstants.TREE_SELECTION_BOTH);
 		// Leaves a 200-pixel margin past the furthest node on the right and at the bottom.
 		setMinSize(rect.width + 200, rect.height + 200);
 	}

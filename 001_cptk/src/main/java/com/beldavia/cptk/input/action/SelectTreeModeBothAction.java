@@ -6,6 +6,7 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchPart;
 
+import com.beldavia.cptk.common.constants.ViewerConstants;
 import com.beldavia.cptk.input.constants.InputViewerConstants;
 
 /**
@@ -23,7 +24,7 @@ public class SelectTreeModeBothAction extends InputPropertyListenerAction {
 				// Integer.
 				if (event.getProperty().equals(InputViewerConstants.PROPERTY_TREE_MODE) 
 						&& !event.getNewValue().equals(event.getOldValue())) {
-					setChecked(((Integer) event.getNewValue()) == 0);
+					setChecked(((Integer) event.getNewValue()) == ViewerConstants.TREE_SELECTION_BOTH);
 				}
 			}
 		};
@@ -31,7 +32,7 @@ public class SelectTreeModeBothAction extends InputPropertyListenerAction {
 	
 	public void run() {
 		if (viewer != null) {
-			getViewer().setTreeMode(0);
+			getViewer().setTreeMode(ViewerConstants.TREE_SELECTION_BOTH);
 		}
 	}
 	
@@ -40,7 +41,7 @@ public class SelectTreeModeBothAction extends InputPropertyListenerAction {
 		super.selectionChanged(part, selection);
 		// Skipped while no viewer is set. The check state then keeps its last value.
 		if (viewer != null) {
-			setChecked(getViewer().getTreeMode() == 0);
+			setChecked(getViewer().getTreeMode() == ViewerConstants.TREE_SELECTION_BOTH);
 		}
 	}
 

@@ -6,6 +6,7 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchPart;
 
+import com.beldavia.cptk.common.constants.ViewerConstants;
 import com.beldavia.cptk.input.constants.InputViewerConstants;
 
 /**
@@ -23,7 +24,7 @@ public class SelectTreeModeHostAction extends InputPropertyListenerAction {
 				// Integer.
 				if (event.getProperty().equals(InputViewerConstants.PROPERTY_TREE_MODE) 
 						&& !event.getNewValue().equals(event.getOldValue())) {
-					setChecked(((Integer) event.getNewValue()) == 1);
+					setChecked(((Integer) event.getNewValue()) == ViewerConstants.TREE_SELECTION_HOST);
 				}
 			}
 		};
@@ -31,7 +32,7 @@ public class SelectTreeModeHostAction extends InputPropertyListenerAction {
 	
 	public void run() {
 		if (viewer != null) {
-			getViewer().setTreeMode(1);
+			getViewer().setTreeMode(ViewerConstants.TREE_SELECTION_HOST);
 		}
 	}
 	
@@ -40,7 +41,7 @@ public class SelectTreeModeHostAction extends InputPropertyListenerAction {
 		super.selectionChanged(part, selection);
 		// No viewer means no update, so the previous check state remains.
 		if (viewer != null) {
-			setChecked(getViewer().getTreeMode() == 1);
+			setChecked(getViewer().getTreeMode() == ViewerConstants.TREE_SELECTION_HOST);
 		}
 	}
 

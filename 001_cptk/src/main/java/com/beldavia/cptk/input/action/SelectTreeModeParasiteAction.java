@@ -6,6 +6,7 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchPart;
 
+import com.beldavia.cptk.common.constants.ViewerConstants;
 import com.beldavia.cptk.input.constants.InputViewerConstants;
 
 /**
@@ -23,7 +24,7 @@ public class SelectTreeModeParasiteAction extends InputPropertyListenerAction {
 				// non-null Integer.
 				if (event.getProperty().equals(InputViewerConstants.PROPERTY_TREE_MODE) 
 						&& !event.getNewValue().equals(event.getOldValue())) {
-					setChecked(((Integer) event.getNewValue()) == 2);
+					setChecked(((Integer) event.getNewValue()) == ViewerConstants.TREE_SELECTION_PARASITE);
 				}
 			}
 		};
@@ -31,7 +32,7 @@ public class SelectTreeModeParasiteAction extends InputPropertyListenerAction {
 	
 	public void run() {
 		if (viewer != null) {
-			getViewer().setTreeMode(2);
+			getViewer().setTreeMode(ViewerConstants.TREE_SELECTION_PARASITE);
 		}
 	}
 	
@@ -40,7 +41,7 @@ public class SelectTreeModeParasiteAction extends InputPropertyListenerAction {
 		super.selectionChanged(part, selection);
 		// Re-sync on selection change. This is skipped while no viewer is set.
 		if (viewer != null) {
-			setChecked(getViewer().getTreeMode() == 2);
+			setChecked(getViewer().getTreeMode() == ViewerConstants.TREE_SELECTION_PARASITE);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.beldavia.cptk.input.operation;
 
+import com.beldavia.cptk.common.constants.ViewerConstants;
 import com.beldavia.cptk.input.dao.InputCophylogeny;
 import com.beldavia.cptk.input.dao.InputHostNode;
 import com.beldavia.cptk.input.dao.InputNode;
@@ -50,10 +51,10 @@ public class EditRecalculateNodeOrderOperation extends AbstractOperation {
     @Override
     public IStatus execute(final IProgressMonitor monitor, final IAdaptable info) throws ExecutionException {
         oldOrder = getChildOrder();
-        if (viewer.getTreeMode() != 2) {
+        if (viewer.getTreeMode() != ViewerConstants.TREE_SELECTION_PARASITE) {
             orderChildren(cophylogeny.getHostRoot(), getLeafPositions(cophylogeny.getParasiteRoot()));
         }
-        if (viewer.getTreeMode() != 1) {
+        if (viewer.getTreeMode() != ViewerConstants.TREE_SELECTION_HOST) {
             orderChildren(cophylogeny.getParasiteRoot(), getLeafPositions(cophylogeny.getHostRoot()));
         }
         newOrder = getChildOrder();

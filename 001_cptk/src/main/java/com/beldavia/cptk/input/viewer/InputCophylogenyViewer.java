@@ -4,6 +4,7 @@ import com.beldavia.cptk.common.api.IHostNode;
 import com.beldavia.cptk.common.api.IPositionHostNode;
 import com.beldavia.cptk.common.api.IPositionParasiteNode;
 import com.beldavia.cptk.common.api.ITreeArrangement;
+import com.beldavia.cptk.common.constants.ViewerConstants;
 import com.beldavia.cptk.common.viewer.CophylogenyViewer;
 import com.beldavia.cptk.common.viewer.NodeControl;
 import com.beldavia.cptk.input.constants.InputViewerConstants;
@@ -113,23 +114,23 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 
 		// treeMode 0 means flip and rotate commands act on both trees, 1 on the host tree, and 2
 		// on the parasite tree.
-		this.treeMode = 0;
+		this.treeMode = ViewerConstants.TREE_SELECTION_BOTH;
 		this.editMode = InputViewerConstants.EDIT_MODE_FOLD_NODE;
 
 		// Node lines and association lines are painted first and labels last, so labels sit on top
 		// of the lines.
 		container.addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
-				drawNodeLines(1, e.gc);
-				drawNodeLines(2, e.gc);
+				drawNodeLines(ViewerConstants.TREE_SELECTION_HOST, e.gc);
+				drawNodeLines(ViewerConstants.TREE_SELECTION_PARASITE, e.gc);
 				drawAssociationLines(e.gc);
 				if (showHostLabels) {
-					drawLabels(1, e.gc);
+					drawLabels(ViewerConstants.TREE_SELECTION_HOST, e.gc);
 					// the label font was scaled for this paint alone
 					e.gc.getFont().dispose();
 				}
 				if (showParasiteLabels) {
-					drawLabels(2, e.gc);
+					drawLabels(ViewerConstants.TREE_SELECTION_PARASITE, e.gc);
 					// the label font was scaled for this paint alone
 					e.gc.getFont().dispose();
 				}
@@ -320,22 +321,22 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 				// which is host tree rotation position?
 				if (arrangement.getPositionFlag() == 0) {
 					// rotate host tree right
-					rotateRight(1);
+					rotateRight(ViewerConstants.TREE_SELECTION_HOST);
 					// rotate parasite tree left
-					rotateLeft(2);
+					rotateLeft(ViewerConstants.TREE_SELECTION_PARASITE);
 				} else {
 					// rotate parasite tree right
-					rotateRight(2);
+					rotateRight(ViewerConstants.TREE_SELECTION_PARASITE);
 					// rotate host tree left
-					rotateLeft(1);
+					rotateLeft(ViewerConstants.TREE_SELECTION_HOST);
 				}
 				// flip host nodes if necessary
-				if (arrangement.isTreeFlipped(1)) {
-					flipVertical(1);
+				if (arrangement.isTreeFlipped(ViewerConstants.TREE_SELECTION_HOST)) {
+					flipVertical(ViewerConstants.TREE_SELECTION_HOST);
 				}
 				// flip parasite nodes if necessary
-				if (arrangement.isTreeFlipped(2)) {
-					flipVertical(2);
+				if (arrangement.isTreeFlipped(ViewerConstants.TREE_SELECTION_PARASITE)) {
+					flipVertical(ViewerConstants.TREE_SELECTION_PARASITE);
 				}
 			}
 
@@ -344,22 +345,22 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 				// which is host tree rotation position?
 				if (arrangement.getPositionFlag() == 0) {
 					// flip host vertically
-					flipVertical(1);
+					flipVertical(ViewerConstants.TREE_SELECTION_HOST);
 					// flip host horizontally
-					flipHorizontal(1);
+					flipHorizontal(ViewerConstants.TREE_SELECTION_HOST);
 				} else {
 					// flip parasite vertically
-					flipVertical(2);
+					flipVertical(ViewerConstants.TREE_SELECTION_PARASITE);
 					// flip parasite horizontally
-					flipHorizontal(2);
+					flipHorizontal(ViewerConstants.TREE_SELECTION_PARASITE);
 				}
 				// flip host nodes if necessary
-				if (arrangement.isTreeFlipped(1)) {
-					flipHorizontal(1);
+				if (arrangement.isTreeFlipped(ViewerConstants.TREE_SELECTION_HOST)) {
+					flipHorizontal(ViewerConstants.TREE_SELECTION_HOST);
 				}
 				// flip parasite nodes if necessary
-				if (arrangement.isTreeFlipped(2)) {
-					flipHorizontal(2);
+				if (arrangement.isTreeFlipped(ViewerConstants.TREE_SELECTION_PARASITE)) {
+					flipHorizontal(ViewerConstants.TREE_SELECTION_PARASITE);
 				}
 			}
 
@@ -369,21 +370,21 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 
 			GC gc = new GC(this.container);
 			// move host tree root to its arranged position
-			int difX = arrangement.getTreeRootPosition(1).x
+			int difX = arrangement.getTreeRootPosition(ViewerConstants.TREE_SELECTION_HOST).x
 					- this.hostNodesControls.get(0).getNode().getPosX();
-			int difY = arrangement.getTreeRootPosition(1).y
+			int difY = arrangement.getTreeRootPosition(ViewerConstants.TREE_SELECTION_HOST).y
 					- this.hostNodesControls.get(0).getNode().getPosY();
 			((InputNodeControl) this.hostNodesControls.get(0)).movePositionDif(scale(difX), scale(difY), gc, true);
-			Rectangle hostRect = this.getScaledTreeSize(1);
+			Rectangle hostRect = this.getScaledTreeSize(ViewerConstants.TREE_SELECTION_HOST);
 			((InputNodeControl) this.hostNodesControls.get(0)).movePositionDif(Math.max(0, -hostRect.x), Math.max(0,
 					-hostRect.y), gc, true);
 
-			difX = arrangement.getTreeRootPosition(2).x
+			difX = arrangement.getTreeRootPosition(ViewerConstants.TREE_SELECTION_PARASITE).x
 					- this.parasiteNodesControls.get(0).getNode().getPosX();
-			difY = arrangement.getTreeRootPosition(2).y
+			difY = arrangement.getTreeRootPosition(ViewerConstants.TREE_SELECTION_PARASITE).y
 					- this.parasiteNodesControls.get(0).getNode().getPosY();
 			((InputNodeControl) this.parasiteNodesControls.get(0)).movePositionDif(scale(difX), scale(difY), gc, true);
-			Rectangle parasiteRect = this.getScaledTreeSize(2);
+			Rectangle parasiteRect = this.getScaledTreeSize(ViewerConstants.TREE_SELECTION_PARASITE);
 			((InputNodeControl) this.parasiteNodesControls.get(0)).movePositionDif(Math.max(0, -parasiteRect.x), Math
 					.max(0, -parasiteRect.y), gc, true);
 
@@ -391,8 +392,8 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 			IPreferenceStore store = PlatformUI.getPreferenceStore();
 			// Gap checks use the normalized (unscaled) sizes, taken after both roots have been
 			// shifted.
-			hostRect = this.getNormalizedTreeSize(1);
-			parasiteRect = this.getNormalizedTreeSize(2);
+			hostRect = this.getNormalizedTreeSize(ViewerConstants.TREE_SELECTION_HOST);
+			parasiteRect = this.getNormalizedTreeSize(ViewerConstants.TREE_SELECTION_PARASITE);
 			int treeDistance = store.getInt("com.beldavia.cptk.input.viewer.name.rearrange.tree.distance");
 
 			if (arrangement.getArrangementFlag() == 0) {
@@ -452,21 +453,21 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 				GC gc = new GC(this.container);
 
 				// rotate host tree to the right
-				this.rotateRight(1);
+				this.rotateRight(ViewerConstants.TREE_SELECTION_HOST);
 
 				// get size of host tree
-				Rectangle rectHost = this.getScaledTreeSize(1);
+				Rectangle rectHost = this.getScaledTreeSize(ViewerConstants.TREE_SELECTION_HOST);
 
 				// rotate parasite tree to the left
-				this.rotateLeft(2);
+				this.rotateLeft(ViewerConstants.TREE_SELECTION_PARASITE);
 
 				// flip parasite tree vertical
-				this.flipVertical(2);
+				this.flipVertical(ViewerConstants.TREE_SELECTION_PARASITE);
 
 				// position parasite tree root right to host tree
 				((InputNodeControl) this.parasiteNodesControls.get(0)).movePositionDif(rectHost.width + 100, 0, gc,
 						false);
-				Rectangle rectParasite = this.getScaledTreeSize(2);
+				Rectangle rectParasite = this.getScaledTreeSize(ViewerConstants.TREE_SELECTION_PARASITE);
 
 				// align trees horizontally
 				if (rectHost.height < rectParasite.height) {
@@ -489,13 +490,13 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 
 		if (arrangement == null) {
 			// zoom out...
-			Rectangle rect = this.getScaledTreeSize(0);
+			Rectangle rect = this.getScaledTreeSize(ViewerConstants.TREE_SELECTION_BOTH);
 			// Each step zooms out and measures again until both trees fit within 1024x768. The
 			// 0.01 floor stops the loop once scaleFactor falls to it, even if the trees still
 			// exceed the bounds.
 			while (this.scaleFactor > 0.01 && (rect.height > 768 || rect.width > 1024)) {
 				this.zoomOut();
-				rect = this.getScaledTreeSize(0);
+				rect = this.getScaledTreeSize(ViewerConstants.TREE_SELECTION_BOTH);
 			}
 		}
 
@@ -599,13 +600,13 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 
 		// get tree specific settings
 		switch (tree) {
-		case 1:
+		case ViewerConstants.TREE_SELECTION_HOST:
 			gc.setLineWidth(scale(hostLineWidth));
 			gc.setForeground(hostLineColor);
 			nodes = this.hostNodesControls;
 			arrangement = InputTreeArrangement.getArrangement(this.getCophylogeny().getHostRoot());
 			break;
-		case 2:
+		case ViewerConstants.TREE_SELECTION_PARASITE:
 			gc.setLineWidth(scale(parasiteLineWidth));
 			gc.setForeground(parasiteLineColor);
 			nodes = this.parasiteNodesControls;
@@ -666,14 +667,14 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 
 		// get tree specific settings
 		switch (tree) {
-		case 1:
+		case ViewerConstants.TREE_SELECTION_HOST:
 			g2d.setStroke(new BasicStroke(hostLineWidth));
 			RGB rgb = hostLineColor.getRGB();
 			g2d.setColor(new java.awt.Color(rgb.red, rgb.green, rgb.blue));
 			nodes = this.hostNodesControls;
 			arrangement = InputTreeArrangement.getArrangement(this.getCophylogeny().getHostRoot());
 			break;
-		case 2:
+		case ViewerConstants.TREE_SELECTION_PARASITE:
 			g2d.setStroke(new BasicStroke(parasiteLineWidth));
 			rgb = parasiteLineColor.getRGB();
 			g2d.setColor(new java.awt.Color(rgb.red, rgb.green, rgb.blue));
@@ -795,7 +796,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 
 		// get tree specific settings
 		switch (tree) {
-		case 1:
+		case ViewerConstants.TREE_SELECTION_HOST:
 			gc.setForeground(hostFontColor);
 			FontData hfd = hostFont.getFontData()[0];
 			// The font height is scaled with the zoom and kept at least 1 so small scale factors
@@ -805,7 +806,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 			nodes = this.hostNodesControls;
 			arrangement = InputTreeArrangement.getArrangement(this.getCophylogeny().getHostRoot());
 			break;
-		case 2:
+		case ViewerConstants.TREE_SELECTION_PARASITE:
 			gc.setForeground(parasiteFontColor);
 			FontData pfd = parasiteFont.getFontData()[0];
 			Font pf = new Font(getDisplay(), pfd.getName(), Math.max(1, scale(pfd.getHeight())), pfd.getStyle());
@@ -864,7 +865,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 
 		// get tree specific settings
 		switch (tree) {
-		case 1:
+		case ViewerConstants.TREE_SELECTION_HOST:
 			// get and set font and font color
 			RGB rgb = hostFontColor.getRGB();
 			g2d.setColor(new java.awt.Color(rgb.red, rgb.green, rgb.blue));
@@ -873,7 +874,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 			nodes = this.hostNodesControls;
 			arrangement = InputTreeArrangement.getArrangement(this.getCophylogeny().getHostRoot());
 			break;
-		case 2:
+		case ViewerConstants.TREE_SELECTION_PARASITE:
 			// get and set font and font color
 			rgb = parasiteFontColor.getRGB();
 			g2d.setColor(new java.awt.Color(rgb.red, rgb.green, rgb.blue));
@@ -937,7 +938,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 
 		// tree specific flip
 		switch (tree) {
-		case 0:
+		case ViewerConstants.TREE_SELECTION_BOTH:
 			for (NodeControl node : this.hostNodesControls) {
 				node.flipHorizontal(rect);
 			}
@@ -945,12 +946,12 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 				node.flipHorizontal(rect);
 			}
 			break;
-		case 1:
+		case ViewerConstants.TREE_SELECTION_HOST:
 			for (NodeControl node : this.hostNodesControls) {
 				node.flipHorizontal(rect);
 			}
 			break;
-		case 2:
+		case ViewerConstants.TREE_SELECTION_PARASITE:
 			for (NodeControl node : this.parasiteNodesControls) {
 				node.flipHorizontal(rect);
 			}
@@ -966,7 +967,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 
 		// tree specific flip
 		switch (tree) {
-		case 0:
+		case ViewerConstants.TREE_SELECTION_BOTH:
 			for (NodeControl node : this.hostNodesControls) {
 				node.flipVertical(rect);
 			}
@@ -974,12 +975,12 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 				node.flipVertical(rect);
 			}
 			break;
-		case 1:
+		case ViewerConstants.TREE_SELECTION_HOST:
 			for (NodeControl node : this.hostNodesControls) {
 				node.flipVertical(rect);
 			}
 			break;
-		case 2:
+		case ViewerConstants.TREE_SELECTION_PARASITE:
 			for (NodeControl node : this.parasiteNodesControls) {
 				node.flipVertical(rect);
 			}
@@ -995,7 +996,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 
 		// tree specific rotate
 		switch (tree) {
-		case 0:
+		case ViewerConstants.TREE_SELECTION_BOTH:
 			for (NodeControl node : this.hostNodesControls) {
 				node.rotate(rect);
 			}
@@ -1006,13 +1007,13 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 			// measures the tree bounds again after rotating.
 			this.flipVertical(tree);
 			break;
-		case 1:
+		case ViewerConstants.TREE_SELECTION_HOST:
 			for (NodeControl node : this.hostNodesControls) {
 				node.rotate(rect);
 			}
 			this.flipVertical(tree);
 			break;
-		case 2:
+		case ViewerConstants.TREE_SELECTION_PARASITE:
 			for (NodeControl node : this.parasiteNodesControls) {
 				node.rotate(rect);
 			}
@@ -1029,7 +1030,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 
 		// tree specific rotate
 		switch (tree) {
-		case 0:
+		case ViewerConstants.TREE_SELECTION_BOTH:
 			for (NodeControl node : this.hostNodesControls) {
 				node.rotate(rect);
 			}
@@ -1040,17 +1041,17 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 			// vertical one.
 			this.flipHorizontal(tree);
 			break;
-		case 1:
+		case ViewerConstants.TREE_SELECTION_HOST:
 			for (NodeControl node : this.hostNodesControls) {
 				node.rotate(rect);
 			}
-			this.flipHorizontal(1);
+			this.flipHorizontal(ViewerConstants.TREE_SELECTION_HOST);
 			break;
-		case 2:
+		case ViewerConstants.TREE_SELECTION_PARASITE:
 			for (NodeControl node : this.parasiteNodesControls) {
 				node.rotate(rect);
 			}
-			this.flipHorizontal(2);
+			this.flipHorizontal(ViewerConstants.TREE_SELECTION_PARASITE);
 			break;
 		}
 		this.resetMinSize();
@@ -1195,12 +1196,12 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 	 */
 	@Override
 	public void paintContent(Graphics2D g2d) {
-		this.drawNodeLines(1, g2d);
-		this.drawNodeLines(2, g2d);
+		this.drawNodeLines(ViewerConstants.TREE_SELECTION_HOST, g2d);
+		this.drawNodeLines(ViewerConstants.TREE_SELECTION_PARASITE, g2d);
 		this.drawAssociationLines(g2d);
 		super.paintContent(g2d);
-		this.drawLabels(1, g2d);
-		this.drawLabels(2, g2d);
+		this.drawLabels(ViewerConstants.TREE_SELECTION_HOST, g2d);
+		this.drawLabels(ViewerConstants.TREE_SELECTION_PARASITE, g2d);
 	}
 
 }

@@ -2,6 +2,7 @@ package com.beldavia.cptk.input.viewer;
 
 import com.beldavia.cptk.common.api.IPositionNode;
 import com.beldavia.cptk.common.api.ITreeArrangement;
+import com.beldavia.cptk.common.constants.ViewerConstants;
 import com.beldavia.cptk.input.dao.InputCophylogeny;
 
 import org.eclipse.swt.graphics.Point;
@@ -217,11 +218,11 @@ public class InputTreeArrangement implements ITreeArrangement {
 
 		// Any side other than 1 or 2 returns null.
 		switch (side) {
-			case 1:
+			case ViewerConstants.TREE_SELECTION_HOST:
 
 				return this.hostRootPosition;
 
-			case 2:
+			case ViewerConstants.TREE_SELECTION_PARASITE:
 
 				return this.parasiteRootPosition;
 		}
@@ -243,10 +244,10 @@ public class InputTreeArrangement implements ITreeArrangement {
 
 		// Any side other than 1 or 2 returns false.
 		switch (side) {
-			case 1:
+			case ViewerConstants.TREE_SELECTION_HOST:
 
 				return this.hostFlipped;
-			case 2:
+			case ViewerConstants.TREE_SELECTION_PARASITE:
 
 				return this.parasiteFlipped;
 		}

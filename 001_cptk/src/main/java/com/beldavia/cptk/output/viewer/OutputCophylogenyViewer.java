@@ -3,6 +3,7 @@ package com.beldavia.cptk.output.viewer;
 import com.beldavia.cptk.common.api.IPositionHostNode;
 import com.beldavia.cptk.common.api.IPositionParasiteNode;
 import com.beldavia.cptk.common.api.ITreeArrangement;
+import com.beldavia.cptk.common.constants.ViewerConstants;
 import com.beldavia.cptk.common.selection.CophylogenyViewerSelection;
 import com.beldavia.cptk.common.viewer.CophylogenyViewer;
 import com.beldavia.cptk.common.viewer.NodeControl;
@@ -76,7 +77,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         parasiteFontColor = new Color(Display.getDefault(), PreferenceConverter.getColor(store, "com.beldavia.cptk.output.viewer.name.parasite.fontcolor"));
         linetype = store.getString("com.beldavia.cptk.output.viewer.name.linetype");
 
-        treeMode = 0;
+        treeMode = ViewerConstants.TREE_SELECTION_BOTH;
         editMode = InputViewerConstants.EDIT_MODE_FOLD_NODE;
 
         // Lines are painted before labels so labels stay on top, and host before parasite so
@@ -84,15 +85,15 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         container.addPaintListener(new PaintListener() {
 
             public void paintControl(PaintEvent e) {
-                drawNodeLines(1, e.gc);
-                drawNodeLines(2, e.gc);
+                drawNodeLines(ViewerConstants.TREE_SELECTION_HOST, e.gc);
+                drawNodeLines(ViewerConstants.TREE_SELECTION_PARASITE, e.gc);
                 if (showHostLabels) {
-                    drawLabels(1, e.gc);
+                    drawLabels(ViewerConstants.TREE_SELECTION_HOST, e.gc);
                     // the label font was scaled for this paint alone
                     e.gc.getFont().dispose();
                 }
                 if (showParasiteLabels) {
-                    drawLabels(2, e.gc);
+                    drawLabels(ViewerConstants.TREE_SELECTION_PARASITE, e.gc);
                     // the label font was scaled for this paint alone
                     e.gc.getFont().dispose();
                 }
@@ -253,19 +254,19 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
             // ensure correct orientation
             if (arrangement.getArrangementFlag() == 0) {
                 if (arrangement.getPositionFlag() == 0) {
-                    rotateRight(0);
+                    rotateRight(ViewerConstants.TREE_SELECTION_BOTH);
                 } else {
-                    rotateLeft(0);
+                    rotateLeft(ViewerConstants.TREE_SELECTION_BOTH);
                 }
-                if (arrangement.isTreeFlipped(1)) {
-                    flipVertical(0);
+                if (arrangement.isTreeFlipped(ViewerConstants.TREE_SELECTION_HOST)) {
+                    flipVertical(ViewerConstants.TREE_SELECTION_BOTH);
                 }
             } else { // TOP_BOTTOM
                 if (arrangement.getPositionFlag() != 1) {
-                    flipVertical(0);
+                    flipVertical(ViewerConstants.TREE_SELECTION_BOTH);
                 }
-                if (!arrangement.isTreeFlipped(1)) {
-                    flipHorizontal(0);
+                if (!arrangement.isTreeFlipped(ViewerConstants.TREE_SELECTION_HOST)) {
+                    flipHorizontal(ViewerConstants.TREE_SELECTION_BOTH);
                 }
             }
 
@@ -273,12 +274,12 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
 
             // ensure correct location
             // shift according to host tree position
-            int difX = arrangement.getTreeRootPosition(1).x - hostNodesControls.get(0).getNode().getPosX();
-            int difY = arrangement.getTreeRootPosition(1).y - hostNodesControls.get(0).getNode().getPosY();
+            int difX = arrangement.getTreeRootPosition(ViewerConstants.TREE_SELECTION_HOST).x - hostNodesControls.get(0).getNode().getPosX();
+            int difY = arrangement.getTreeRootPosition(ViewerConstants.TREE_SELECTION_HOST).y - hostNodesControls.get(0).getNode().getPosY();
             ((OutputNodeControl) hostNodesControls.get(0)).movePositionDif(this.scale(difX), this.scale(difY), gc, true);
             ((OutputNodeControl) parasiteNodesControls.get(0)).movePositionDif(this.scale(difX), this.scale(difY), gc, true);
             // shift roots, if necessary
-            Rectangle rect = getScaledTreeSize(0);
+            Rectangle rect = getScaledTreeSize(ViewerConstants.TREE_SELECTION_BOTH);
             ((OutputNodeControl) hostNodesControls.get(0)).movePositionDif(Math.max(0, -rect.x), Math.max(0, -rect.y), gc, true);
             ((OutputNodeControl) parasiteNodesControls.get(0)).movePositionDif(Math.max(0, -rect.x), Math.max(0, -rect.y), gc, true);
             gc.dispose();
@@ -305,9 +306,9 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 GC gc = new GC(container);
                 // Both trees are mirrored in both directions, then moved so the top left of their
                 // shared box sits at 25,25. Example: rect.x of -40 moves them 65 to the right.
-                flipHorizontal(0);
-                flipVertical(0);
-                Rectangle rect = getScaledTreeSize(0);
+                flipHorizontal(ViewerConstants.TREE_SELECTION_BOTH);
+                flipVertical(ViewerConstants.TREE_SELECTION_BOTH);
+                Rectangle rect = getScaledTreeSize(ViewerConstants.TREE_SELECTION_BOTH);
                 ((OutputNodeControl) hostNodesControls.get(0)).movePositionDif(25 - rect.x, 25 - rect.y, gc, false);
                 ((OutputNodeControl) parasiteNodesControls.get(0)).movePositionDif(25 - rect.x, 25 - rect.y, gc, false);
                 gc.dispose();
@@ -317,13 +318,13 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         }
 
         if (arrangement == null) {
-            Rectangle rect = getScaledTreeSize(0);
+            Rectangle rect = getScaledTreeSize(ViewerConstants.TREE_SELECTION_BOTH);
             // Shrinks until the trees fit 1024 by 768 pixels. The 0.01 floor ends the loop even
             // when the trees never fit. This runs only without an arrangement, so applying an
             // arrangement keeps the current zoom.
             while (scaleFactor > 0.01 && (rect.height > 768 || rect.width > 1024)) {
                 zoomOut();
-                rect = getScaledTreeSize(0);
+                rect = getScaledTreeSize(ViewerConstants.TREE_SELECTION_BOTH);
             }
 
         }
@@ -408,13 +409,13 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         gc.setLineJoin(SWT.JOIN_ROUND);
 
         switch(tree) {
-            case 1:
+            case ViewerConstants.TREE_SELECTION_HOST:
                 gc.setLineWidth(this.scale(hostLineWidth));
                 gc.setForeground(hostLineColor);
                 nodes = hostNodesControls;
                 arrangement = OutputTreeArrangement.getArrangement(getCophylogeny().getHostRoot());
                 break;
-            case 2:
+            case ViewerConstants.TREE_SELECTION_PARASITE:
                 gc.setLineWidth(this.scale(parasiteLineWidth));
                 gc.setForeground(parasiteLineColor);
                 nodes = parasiteNodesControls;
@@ -518,14 +519,14 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         int arrangement = 0;
 
         switch(tree) {
-            case 1:
+            case ViewerConstants.TREE_SELECTION_HOST:
                 g2d.setStroke(new BasicStroke(hostLineWidth));
                 RGB rgb = hostLineColor.getRGB();
                 g2d.setColor(new java.awt.Color(rgb.red, rgb.green, rgb.blue));
                 nodes = hostNodesControls;
                 arrangement = OutputTreeArrangement.getArrangement(getCophylogeny().getHostRoot());
                 break;
-            case 2:
+            case ViewerConstants.TREE_SELECTION_PARASITE:
                 g2d.setStroke(new BasicStroke(parasiteLineWidth));
                 rgb = parasiteLineColor.getRGB();
                 g2d.setColor(new java.awt.Color(rgb.red, rgb.green, rgb.blue));
@@ -618,7 +619,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         int arrangement = 0;
 
         switch(tree) {
-            case 1:
+            case ViewerConstants.TREE_SELECTION_HOST:
                 gc.setForeground(hostFontColor);
 
                 FontData hfd = hostFont.getFontData()[0];
@@ -630,7 +631,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 nodes = hostNodesControls;
                 arrangement = OutputTreeArrangement.getArrangement(getCophylogeny().getHostRoot());
                 break;
-            case 2:
+            case ViewerConstants.TREE_SELECTION_PARASITE:
                 gc.setForeground(parasiteFontColor);
 
                 FontData pfd = parasiteFont.getFontData()[0];
@@ -689,7 +690,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         int arrangement = 0;
 
         switch(tree) {
-            case 1:
+            case ViewerConstants.TREE_SELECTION_HOST:
 
                 RGB rgb = hostFontColor.getRGB();
                 g2d.setColor(new java.awt.Color(rgb.red, rgb.green, rgb.blue));
@@ -702,7 +703,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 nodes = hostNodesControls;
                 arrangement = OutputTreeArrangement.getArrangement(getCophylogeny().getHostRoot());
                 break;
-            case 2:
+            case ViewerConstants.TREE_SELECTION_PARASITE:
 
                 rgb = parasiteFontColor.getRGB();
                 g2d.setColor(new java.awt.Color(rgb.red, rgb.green, rgb.blue));
@@ -762,7 +763,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         // nothing but still resets the minimum size.
         Rectangle rect = getNormalizedTreeSize(tree);
         switch(tree) {
-            case 0:
+            case ViewerConstants.TREE_SELECTION_BOTH:
                 for (NodeControl node : hostNodesControls) {
                     node.flipHorizontal(rect);
                 }
@@ -770,12 +771,12 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                     node.flipHorizontal(rect);
                 }
                 break;
-            case 1:
+            case ViewerConstants.TREE_SELECTION_HOST:
                 for (NodeControl node : hostNodesControls) {
                     node.flipHorizontal(rect);
                 }
                 break;
-            case 2:
+            case ViewerConstants.TREE_SELECTION_PARASITE:
                 for (NodeControl node : parasiteNodesControls) {
                     node.flipHorizontal(rect);
                 }
@@ -789,7 +790,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         container.setRedraw(false);
         Rectangle rect = getNormalizedTreeSize(tree);
         switch(tree) {
-            case 0:
+            case ViewerConstants.TREE_SELECTION_BOTH:
                 for (NodeControl node : hostNodesControls) {
                     node.flipVertical(rect);
                 }
@@ -797,12 +798,12 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                     node.flipVertical(rect);
                 }
                 break;
-            case 1:
+            case ViewerConstants.TREE_SELECTION_HOST:
                 for (NodeControl node : hostNodesControls) {
                     node.flipVertical(rect);
                 }
                 break;
-            case 2:
+            case ViewerConstants.TREE_SELECTION_PARASITE:
                 for (NodeControl node : parasiteNodesControls) {
                     node.flipVertical(rect);
                 }
@@ -818,7 +819,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         // follows, which recomputes the tree box after rotating.
         Rectangle rect = getNormalizedTreeSize(tree);
         switch(tree) {
-            case 0:
+            case ViewerConstants.TREE_SELECTION_BOTH:
                 for (NodeControl node : hostNodesControls) {
                     node.rotate(rect);
                 }
@@ -827,13 +828,13 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 }
                 flipVertical(tree);
                 break;
-            case 1:
+            case ViewerConstants.TREE_SELECTION_HOST:
                 for (NodeControl node : hostNodesControls) {
                     node.rotate(rect);
                 }
                 flipVertical(tree);
                 break;
-            case 2:
+            case ViewerConstants.TREE_SELECTION_PARASITE:
                 for (NodeControl node : parasiteNodesControls) {
                     node.rotate(rect);
                 }
@@ -849,7 +850,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         container.setRedraw(false);
         Rectangle rect = getNormalizedTreeSize(tree);
         switch(tree) {
-            case 0:
+            case ViewerConstants.TREE_SELECTION_BOTH:
                 for (NodeControl node : hostNodesControls) {
                     node.rotate(rect);
                 }
@@ -858,17 +859,17 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 }
                 flipHorizontal(tree);
                 break;
-            case 1:
+            case ViewerConstants.TREE_SELECTION_HOST:
                 for (NodeControl node : hostNodesControls) {
                     node.rotate(rect);
                 }
-                flipHorizontal(1);
+                flipHorizontal(ViewerConstants.TREE_SELECTION_HOST);
                 break;
-            case 2:
+            case ViewerConstants.TREE_SELECTION_PARASITE:
                 for (NodeControl node : parasiteNodesControls) {
                     node.rotate(rect);
                 }
-                flipHorizontal(2);
+                flipHorizontal(ViewerConstants.TREE_SELECTION_PARASITE);
                 break;
         }
         resetMinSize();
@@ -932,14 +933,14 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
      */
     public void paintContent(Graphics2D g2d) {
 
-        drawNodeLines(1, g2d);
+        drawNodeLines(ViewerConstants.TREE_SELECTION_HOST, g2d);
 
-        drawNodeLines(2, g2d);
+        drawNodeLines(ViewerConstants.TREE_SELECTION_PARASITE, g2d);
 
         super.paintContent(g2d);
 
-        drawLabels(1, g2d);
-        drawLabels(2, g2d);
+        drawLabels(ViewerConstants.TREE_SELECTION_HOST, g2d);
+        drawLabels(ViewerConstants.TREE_SELECTION_PARASITE, g2d);
     }
 
     /**
