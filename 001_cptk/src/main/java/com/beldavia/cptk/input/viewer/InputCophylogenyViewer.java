@@ -316,10 +316,10 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 		if (arrangement != null) {
 
 			// is host or parasite leading tree?
-			if (arrangement.getArrangementFlag() == 0) {
+			if (arrangement.getArrangementFlag() == InputTreeArrangement.ARRANGEMENT_HORIZONTAL) {
 				// host tree leading!
 				// which is host tree rotation position?
-				if (arrangement.getPositionFlag() == 0) {
+				if (arrangement.getPositionFlag() == InputTreeArrangement.POSITION_FIRST_HOST_SECOND_PARASITE) {
 					// rotate host tree right
 					rotateRight(ViewerConstants.TREE_SELECTION_HOST);
 					// rotate parasite tree left
@@ -343,7 +343,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 			// parasite tree leading!
 			else {
 				// which is host tree rotation position?
-				if (arrangement.getPositionFlag() == 0) {
+				if (arrangement.getPositionFlag() == InputTreeArrangement.POSITION_FIRST_HOST_SECOND_PARASITE) {
 					// flip host vertically
 					flipVertical(ViewerConstants.TREE_SELECTION_HOST);
 					// flip host horizontally
@@ -396,9 +396,9 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 			parasiteRect = this.getNormalizedTreeSize(ViewerConstants.TREE_SELECTION_PARASITE);
 			int treeDistance = store.getInt("com.beldavia.cptk.input.viewer.name.rearrange.tree.distance");
 
-			if (arrangement.getArrangementFlag() == 0) {
+			if (arrangement.getArrangementFlag() == InputTreeArrangement.ARRANGEMENT_HORIZONTAL) {
 				// which is host tree rotation position?
-				if (arrangement.getPositionFlag() == 0) {
+				if (arrangement.getPositionFlag() == InputTreeArrangement.POSITION_FIRST_HOST_SECOND_PARASITE) {
 					// are trees too close?
 					if ((parasiteRect.x - treeDistance) < hostRect.width) {
 						((InputNodeControl) this.parasiteNodesControls.get(0)).movePositionDif(treeDistance
@@ -413,7 +413,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 				}
 			} else {
 				// which is host tree rotation position?
-				if (arrangement.getPositionFlag() == 0) {
+				if (arrangement.getPositionFlag() == InputTreeArrangement.POSITION_FIRST_HOST_SECOND_PARASITE) {
 					// are trees too close?
 					if ((parasiteRect.y - treeDistance) < hostRect.height) {
 						((InputNodeControl) this.parasiteNodesControls.get(0)).movePositionDif(0, treeDistance
@@ -594,7 +594,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 	private void drawNodeLines(int tree, GC gc) {
 		gc.setAntialias(SWT.ON);
 		List<NodeControl> nodes = new ArrayList<NodeControl>();
-		int arrangement = 0;
+		int arrangement = InputTreeArrangement.ARRANGEMENT_HORIZONTAL;
 		gc.setLineCap(SWT.CAP_ROUND);
 		gc.setLineJoin(SWT.JOIN_ROUND);
 
@@ -626,7 +626,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 							scale(node.getNode().getPosY() + (node.height / 2)));
 				}
 			}
-		} else if (arrangement == 0) {
+		} else if (arrangement == InputTreeArrangement.ARRANGEMENT_HORIZONTAL) {
 			for (NodeControl node : nodes) {
 				NodeControl parent = node.getParentNodeControl();
 				if (parent != null && node.isVisible()) {
@@ -640,7 +640,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 							scale(node.getNode().getPosY() + (node.height / 2)));
 				}
 			}
-		} else if (arrangement == 1) {
+		} else if (arrangement == InputTreeArrangement.ARRANGEMENT_VERTICAL) {
 			for (NodeControl node : nodes) {
 				NodeControl parent = node.getParentNodeControl();
 				if (parent != null && node.isVisible()) {
@@ -663,7 +663,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 	 */
 	private void drawNodeLines(int tree, Graphics2D g2d) {
 		List<NodeControl> nodes = new ArrayList<NodeControl>();
-		int arrangement = 0;
+		int arrangement = InputTreeArrangement.ARRANGEMENT_HORIZONTAL;
 
 		// get tree specific settings
 		switch (tree) {
@@ -693,7 +693,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 							+ (node.height / 2));
 				}
 			}
-		} else if (arrangement == 0) {
+		} else if (arrangement == InputTreeArrangement.ARRANGEMENT_HORIZONTAL) {
 			for (NodeControl node : nodes) {
 				NodeControl parent = node.getParentNodeControl();
 				if (parent != null) {
@@ -706,7 +706,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 							+ (node.height / 2));
 				}
 			}
-		} else if (arrangement == 1) {
+		} else if (arrangement == InputTreeArrangement.ARRANGEMENT_VERTICAL) {
 			for (NodeControl node : nodes) {
 				NodeControl parent = node.getParentNodeControl();
 				if (parent != null) {
@@ -792,7 +792,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 	private void drawLabels(int tree, GC gc) {
 		gc.setAntialias(SWT.ON);
 		List<NodeControl> nodes = new ArrayList<NodeControl>();
-		int arrangement = 0;
+		int arrangement = InputTreeArrangement.ARRANGEMENT_HORIZONTAL;
 
 		// get tree specific settings
 		switch (tree) {
@@ -817,7 +817,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 		}
 
 		// draw labels
-		if (arrangement == 0) {
+		if (arrangement == InputTreeArrangement.ARRANGEMENT_HORIZONTAL) {
 			String label;
 			for (NodeControl node : nodes) {
 				label = node.getNode().getLabel();
@@ -828,7 +828,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 					gc.drawText(label, scale(node.getNode().getPosX() + node.width), scale(node.getNode().getPosY()- 6), true);
 				}
 			}
-		} else if (arrangement == 1) {
+		} else if (arrangement == InputTreeArrangement.ARRANGEMENT_VERTICAL) {
 			// rotate around 90 degrees
 			Transform t = new Transform(gc.getDevice());
 			t.rotate(90);
@@ -861,7 +861,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 	 */
 	private void drawLabels(int tree, Graphics2D g2d) {
 		List<NodeControl> nodes = new ArrayList<NodeControl>();
-		int arrangement = 0;
+		int arrangement = InputTreeArrangement.ARRANGEMENT_HORIZONTAL;
 
 		// get tree specific settings
 		switch (tree) {
@@ -888,7 +888,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 		/**
 		 * Draw labels
 		 */
-		if (arrangement == 0) {
+		if (arrangement == InputTreeArrangement.ARRANGEMENT_HORIZONTAL) {
 			String label;
 			for (NodeControl node : nodes) {
 				if (node.getNode().isLeaf()) {
@@ -902,7 +902,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 					g2d.drawString(label, node.getNode().getPosX() + node.width, node.getNode().getPosY() + 10);
 				}
 			}
-		} else if (arrangement == 1) {
+		} else if (arrangement == InputTreeArrangement.ARRANGEMENT_VERTICAL) {
 			// rotate around 90 degrees
 			AffineTransform t = new AffineTransform();
 			t.rotate(Math.PI / 2);

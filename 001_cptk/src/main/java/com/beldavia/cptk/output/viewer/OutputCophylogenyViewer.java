@@ -252,8 +252,8 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         if (arrangement != null) {
 
             // ensure correct orientation
-            if (arrangement.getArrangementFlag() == 0) {
-                if (arrangement.getPositionFlag() == 0) {
+            if (arrangement.getArrangementFlag() == OutputTreeArrangement.ARRANGEMENT_HORIZONTAL) {
+                if (arrangement.getPositionFlag() == OutputTreeArrangement.POSITION_FIRST_ROOT_SECOND_CHILDREN) {
                     rotateRight(ViewerConstants.TREE_SELECTION_BOTH);
                 } else {
                     rotateLeft(ViewerConstants.TREE_SELECTION_BOTH);
@@ -262,7 +262,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                     flipVertical(ViewerConstants.TREE_SELECTION_BOTH);
                 }
             } else { // TOP_BOTTOM
-                if (arrangement.getPositionFlag() != 1) {
+                if (arrangement.getPositionFlag() != OutputTreeArrangement.POSITION_FIRST_CHILDREN_SECOND_ROOT) {
                     flipVertical(ViewerConstants.TREE_SELECTION_BOTH);
                 }
                 if (!arrangement.isTreeFlipped(ViewerConstants.TREE_SELECTION_HOST)) {
@@ -403,7 +403,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
         gc.setAntialias(SWT.ON);
 
         List<NodeControl> nodes = new ArrayList<NodeControl>();
-        int arrangement = 0;
+        int arrangement = OutputTreeArrangement.ARRANGEMENT_HORIZONTAL;
 
         gc.setLineCap(SWT.CAP_ROUND);
         gc.setLineJoin(SWT.JOIN_ROUND);
@@ -477,7 +477,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
             // Arrangement 0 runs along the parent's x to the child's y, then across to the child.
             // Arrangement 1 runs along the parent's y first, then down to the child. Any other
             // value draws no edges.
-            if (arrangement == 0) {
+            if (arrangement == OutputTreeArrangement.ARRANGEMENT_HORIZONTAL) {
 
                 for (NodeControl node : nodes) {
                     NodeControl parent = node.getParentNodeControl();
@@ -491,7 +491,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
 
                     }
                 }
-            } else if (arrangement == 1) {
+            } else if (arrangement == OutputTreeArrangement.ARRANGEMENT_VERTICAL) {
                 for (NodeControl node : nodes) {
                     NodeControl parent = node.getParentNodeControl();
                     if (parent != null && node.isVisible()) {
@@ -516,7 +516,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
     private void drawNodeLines(int tree, Graphics2D g2d) {
         List<NodeControl> nodes = new ArrayList<NodeControl>();
 
-        int arrangement = 0;
+        int arrangement = OutputTreeArrangement.ARRANGEMENT_HORIZONTAL;
 
         switch(tree) {
             case ViewerConstants.TREE_SELECTION_HOST:
@@ -577,7 +577,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
 
         } else {
 
-            if (arrangement == 0) {
+            if (arrangement == OutputTreeArrangement.ARRANGEMENT_HORIZONTAL) {
 
                 for (NodeControl node : nodes) {
                     NodeControl parent = node.getParentNodeControl();
@@ -591,7 +591,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
 
                     }
                 }
-            } else if (arrangement == 1) {
+            } else if (arrangement == OutputTreeArrangement.ARRANGEMENT_VERTICAL) {
                 for (NodeControl node : nodes) {
                     NodeControl parent = node.getParentNodeControl();
                     if (parent != null && node.isVisible()) {
@@ -616,7 +616,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
     private void drawLabels(int tree, GC gc) {
         gc.setAntialias(SWT.ON);
         List<NodeControl> nodes = new ArrayList<NodeControl>();
-        int arrangement = 0;
+        int arrangement = OutputTreeArrangement.ARRANGEMENT_HORIZONTAL;
 
         switch(tree) {
             case ViewerConstants.TREE_SELECTION_HOST:
@@ -643,7 +643,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 break;
         }
 
-        if (arrangement == 0) {
+        if (arrangement == OutputTreeArrangement.ARRANGEMENT_HORIZONTAL) {
             for (NodeControl node : nodes) {
                 String label = node.getNode().getLabel();
                 if (isShowRankLabels()) {
@@ -655,7 +655,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
             }
             return;
 
-        } else if (arrangement == 1) {
+        } else if (arrangement == OutputTreeArrangement.ARRANGEMENT_VERTICAL) {
             // Labels are drawn in a system rotated 90 degrees, so x and y swap. A point (u, v)
             // appears on screen at (-v, u), so the label lands at (scale(posX + 24), scale(posY +
             // width)), below the node and reading downward.
@@ -687,7 +687,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
      */
     private void drawLabels(int tree, Graphics2D g2d) {
         List<NodeControl> nodes = new ArrayList<NodeControl>();
-        int arrangement = 0;
+        int arrangement = OutputTreeArrangement.ARRANGEMENT_HORIZONTAL;
 
         switch(tree) {
             case ViewerConstants.TREE_SELECTION_HOST:
@@ -716,7 +716,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
                 break;
         }
 
-        if (arrangement == 0) {
+        if (arrangement == OutputTreeArrangement.ARRANGEMENT_HORIZONTAL) {
             for (NodeControl node : nodes) {
                 if (node.getNode().isLeaf()) {
                     String label = node.getNode().getLabel();
@@ -733,7 +733,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
             }
             return;
 
-        } else if (arrangement == 1) {
+        } else if (arrangement == OutputTreeArrangement.ARRANGEMENT_VERTICAL) {
             // A fresh AffineTransform replaces the whole Graphics2D transform. After this branch
             // the transform is the identity, not whatever the caller had set.
             AffineTransform at = new AffineTransform();
