@@ -73,7 +73,7 @@ public class ChooseCophylogenyOptionsWizardPage extends WizardPage {
 	 * @see org.eclipse.jface.dialogs.IDialogPage#createControl(org.eclipse.swt.widgets.Composite)
 	 */
 	public void createControl(Composite parent) {
-		Composite composite = new Composite(parent, 4);
+		Composite composite = new Composite(parent, SWT.FILL);
 		FillLayout compositeLayout = new FillLayout();
 		compositeLayout.spacing = 10;
 		compositeLayout.marginWidth = 10;

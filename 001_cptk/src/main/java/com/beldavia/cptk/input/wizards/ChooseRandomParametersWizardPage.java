@@ -77,7 +77,7 @@ public class ChooseRandomParametersWizardPage extends WizardPage {
 	 * Create dialog elements
 	 */
 	public void createControl(Composite parent) {
-		Composite composite = new Composite(parent, 4);
+		Composite composite = new Composite(parent, SWT.FILL);
 		GridLayout layout = new GridLayout();
 		layout.makeColumnsEqualWidth = true;
 		composite.setLayout(layout);

@@ -25,7 +25,7 @@ public class ChangeLabelWizardPage extends WizardPage {
      * Two grid columns: the caption, then a text field that takes the remaining width.
      */
     public void createControl(Composite parent) {
-        Composite composite = new Composite(parent, 4);
+        Composite composite = new Composite(parent, SWT.FILL);
         GridLayout layout = new GridLayout(2, false);
         composite.setLayout(layout);
 

@@ -19,7 +19,7 @@ public class ReconstructionChooseWizardPage extends WizardPage {
     }
 
     public void createControl(Composite parent) {
-        Composite composite = new Composite(parent, 4);
+        Composite composite = new Composite(parent, SWT.FILL);
         GridLayout layout = new GridLayout(2, false);
         composite.setLayout(layout);
 
