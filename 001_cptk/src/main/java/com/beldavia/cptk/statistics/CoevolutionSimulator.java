@@ -5,6 +5,7 @@ import com.beldavia.cptk.common.dao.ParasiteRank;
 import com.beldavia.cptk.input.dao.InputCophylogeny;
 import com.beldavia.cptk.input.dao.InputHostNode;
 import com.beldavia.cptk.input.dao.InputParasiteNode;
+import com.beldavia.cptk.reconstruction.constants.StatisticConstants;
 import com.beldavia.cptk.reconstruction.dao.EventType;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class CoevolutionSimulator {
 	 * the simulation (reconstruction associations) and the events that occurred.
 	 */
 	public InputCophylogeny getSimulationInputCophylogeny(String filename, int hostLeaves) {
-		cophylogeny = new TreeGenerator(random).getRandomInputCophylogeny(filename, hostLeaves, 1, model, 0);
+		cophylogeny = new TreeGenerator(random).getRandomInputCophylogeny(filename, hostLeaves, 1, model, StatisticConstants.ASSOCIATION_NONE);
 		lineages = new ArrayList<InputParasiteNode>();
 		hosts = new HashMap<InputParasiteNode, InputHostNode>();
 		splitEvents = new HashMap<InputParasiteNode, Integer>();

@@ -9,6 +9,7 @@ import com.beldavia.cptk.input.dao.InputCophylogeny;
 import com.beldavia.cptk.input.dao.InputHostNode;
 import com.beldavia.cptk.input.dao.InputNode;
 import com.beldavia.cptk.input.dao.InputParasiteNode;
+import com.beldavia.cptk.reconstruction.constants.StatisticConstants;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -105,8 +106,8 @@ public class TreeGenerator {
 		
 		// associations
 		switch (association) {
-			case 1: 	AssociationGenerator.createUniqueAssociations(hostLeaves, parasiteLeaves, random); break;
-			case 2: 	AssociationGenerator.createMultipleAssociations(hostLeaves, parasiteLeaves, random); break;
+			case StatisticConstants.ASSOCIATION_UNIQUE: 	AssociationGenerator.createUniqueAssociations(hostLeaves, parasiteLeaves, random); break;
+			case StatisticConstants.ASSOCIATION_MULTIPLE: 	AssociationGenerator.createMultipleAssociations(hostLeaves, parasiteLeaves, random); break;
 		}
 		
 		// random ranks

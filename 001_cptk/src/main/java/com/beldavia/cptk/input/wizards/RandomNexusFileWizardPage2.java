@@ -14,6 +14,8 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Text;
 
+import com.beldavia.cptk.reconstruction.constants.StatisticConstants;
+
 public class RandomNexusFileWizardPage2 extends WizardPage {
 
 	private Group groupTreeParameters;
@@ -230,15 +232,15 @@ public class RandomNexusFileWizardPage2 extends WizardPage {
 	public int getAssociation() {
 
 		if (buttonNoAssociation.getSelection())
-			return 0;
+			return StatisticConstants.ASSOCIATION_NONE;
 		else if (buttonUniqueAssociations.getSelection())
-			return 1;
+			return StatisticConstants.ASSOCIATION_UNIQUE;
 		else if (buttonMultiplaAssociations.getSelection())
-			return 2;
+			return StatisticConstants.ASSOCIATION_MULTIPLE;
 
 		// The multiple-assignment mode is both the default selection and the fallback when no
 		// button is selected.
-		return 2;
+		return StatisticConstants.ASSOCIATION_MULTIPLE;
 	}
 
 	/**
