@@ -21,23 +21,23 @@ public class OutputPreferenceInitializer extends AbstractPreferenceInitializer {
 
     // Default line type for the viewer; the key string must match the one read wherever the line
     // type is chosen.
-    store.setDefault("com.beldavia.cptk.output.viewer.name.linetype", "acute-angled");
+    store.setDefault("com.beldavia.cptk.output.viewer.name.linetype", OutputPreferenceConstants.OUTPUT_VIEWER_LINETYPE);
 
     // Spacing used when rearranging nodes; the page edits these two keys with the default
     // IntegerFieldEditor range, so negative values are refused there.
-    store.setDefault("com.beldavia.cptk.output.viewer.name.rearrange.nodes.xdistance", 100);
-    store.setDefault("com.beldavia.cptk.output.viewer.name.rearrange.nodes.ydistance", 150);
+    store.setDefault("com.beldavia.cptk.output.viewer.name.rearrange.nodes.xdistance", OutputPreferenceConstants.OUTPUT_VIEWER_REARRANGE_NODES_XDISTANCE);
+    store.setDefault("com.beldavia.cptk.output.viewer.name.rearrange.nodes.ydistance", OutputPreferenceConstants.OUTPUT_VIEWER_REARRANGE_NODES_YDISTANCE);
 
     // Offset by which parasite nodes are shifted; only the x key accepts negative values on the
     // preference page.
-    store.setDefault("com.beldavia.cptk.output.viewer.name.parasite.shift.xdistance", 20);
-    store.setDefault("com.beldavia.cptk.output.viewer.name.parasite.shift.ydistance", 25);
+    store.setDefault("com.beldavia.cptk.output.viewer.name.parasite.shift.xdistance", OutputPreferenceConstants.OUTPUT_VIEWER_PARASITE_SHIFT_XDISTANCE);
+    store.setDefault("com.beldavia.cptk.output.viewer.name.parasite.shift.ydistance", OutputPreferenceConstants.OUTPUT_VIEWER_PARASITE_SHIFT_YDISTANCE);
 
     // Host and parasite share the same key layout and differ only in the prefix, so any key added
     // for one side is normally added for the other as well.
-    store.setDefault("com.beldavia.cptk.output.viewer.name.host.linewidth", 2);
-    store.setDefault("com.beldavia.cptk.output.viewer.name.host.nodewidth", 16);
-    store.setDefault("com.beldavia.cptk.output.viewer.name.host.nodeheight", 16);
+    store.setDefault("com.beldavia.cptk.output.viewer.name.host.linewidth", OutputPreferenceConstants.OUTPUT_VIEWER_HOST_LINEWIDTH);
+    store.setDefault("com.beldavia.cptk.output.viewer.name.host.nodewidth", OutputPreferenceConstants.OUTPUT_VIEWER_HOST_NODEWIDTH);
+    store.setDefault("com.beldavia.cptk.output.viewer.name.host.nodeheight", OutputPreferenceConstants.OUTPUT_VIEWER_HOST_NODEHEIGHT);
     // Colors and fonts are stored through PreferenceConverter as strings, so they must be read
     // back with PreferenceConverter and not with the plain store getters.
     PreferenceConverter.setDefault(store, "com.beldavia.cptk.output.viewer.name.host.linecolor",
@@ -56,9 +56,9 @@ public class OutputPreferenceInitializer extends AbstractPreferenceInitializer {
         OutputPreferenceConstants.OUTPUT_VIEWER_HOST_FONT);
 
     // The parasite line width defaults to 1 and the host line width to 2.
-    store.setDefault("com.beldavia.cptk.output.viewer.name.parasite.linewidth", 1);
-    store.setDefault("com.beldavia.cptk.output.viewer.name.parasite.nodewidth", 16);
-    store.setDefault("com.beldavia.cptk.output.viewer.name.parasite.nodeheight", 16);
+    store.setDefault("com.beldavia.cptk.output.viewer.name.parasite.linewidth", OutputPreferenceConstants.OUTPUT_VIEWER_PARASITE_LINEWIDTH);
+    store.setDefault("com.beldavia.cptk.output.viewer.name.parasite.nodewidth", OutputPreferenceConstants.OUTPUT_VIEWER_PARASITE_NODEWIDTH);
+    store.setDefault("com.beldavia.cptk.output.viewer.name.parasite.nodeheight", OutputPreferenceConstants.OUTPUT_VIEWER_PARASITE_NODEHEIGHT);
     PreferenceConverter.setDefault(store, "com.beldavia.cptk.output.viewer.name.parasite.linecolor",
         OutputPreferenceConstants.OUTPUT_VIEWER_PARASITE_LINECOLOR);
     PreferenceConverter.setDefault(store, "com.beldavia.cptk.output.viewer.name.parasite.nodecolor",
