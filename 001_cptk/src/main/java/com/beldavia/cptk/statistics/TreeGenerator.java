@@ -9,6 +9,7 @@ import com.beldavia.cptk.input.dao.InputCophylogeny;
 import com.beldavia.cptk.input.dao.InputHostNode;
 import com.beldavia.cptk.input.dao.InputNode;
 import com.beldavia.cptk.input.dao.InputParasiteNode;
+import com.beldavia.cptk.reconstruction.constants.BaseSolverConstants;
 import com.beldavia.cptk.reconstruction.constants.StatisticConstants;
 
 import java.math.BigDecimal;
@@ -299,7 +300,7 @@ public class TreeGenerator {
 					// Removing a leaf of probability p leaves a total of 1-p; raising each
 					// remaining value v by v*p/(1-p) brings the total back to 1. Example: p=0.5
 					// with 0.25 and 0.25 left gives 0.5 and 0.5.
-					BigDecimal probabilityFraction = tupel.getValue1().multiply(hostTupel.getValue1()).divide(BigDecimal.ONE.add(hostTupel.getValue1().negate()), 32, RoundingMode.CEILING);
+					BigDecimal probabilityFraction = tupel.getValue1().multiply(hostTupel.getValue1()).divide(BigDecimal.ONE.add(hostTupel.getValue1().negate()), BaseSolverConstants.BIGDECIMAL_SCALE, RoundingMode.CEILING);
 					tupel.setValue1(tupel.getValue1().add(probabilityFraction));
 				}
 			}
@@ -307,7 +308,7 @@ public class TreeGenerator {
 			else {
 				// A node's probability is split evenly among its children, so the frontier total
 				// stays 1.
-				BigDecimal fraction = hostTupel.getValue1().divide(BigDecimal.valueOf(node.getDirectChildrenCount()), 32, RoundingMode.CEILING);
+				BigDecimal fraction = hostTupel.getValue1().divide(BigDecimal.valueOf(node.getDirectChildrenCount()), BaseSolverConstants.BIGDECIMAL_SCALE, RoundingMode.CEILING);
 				for (InputHostNode child : node.getChildren())
 					hostList.add(new Tupel<BigDecimal, InputHostNode>(fraction, child));
 			}
@@ -566,7 +567,7 @@ public class TreeGenerator {
 	private double h(int n) {
 		BigDecimal h = BigDecimal.ZERO;
 		for (int i=1; i<=n; i++) {
-			h = h.add(BigDecimal.ONE.divide(BigDecimal.valueOf(i), 32, RoundingMode.CEILING));
+			h = h.add(BigDecimal.ONE.divide(BigDecimal.valueOf(i), BaseSolverConstants.BIGDECIMAL_SCALE, RoundingMode.CEILING));
 		}
 		return h.doubleValue();
 	}
@@ -585,7 +586,7 @@ public class TreeGenerator {
 		while (dividend > larger_divisor) {
 			result = result.multiply(
 					BigDecimal.valueOf(dividend).divide(
-							BigDecimal.valueOf(smaler_divisor), 32, RoundingMode.CEILING)
+							BigDecimal.valueOf(smaler_divisor), BaseSolverConstants.BIGDECIMAL_SCALE, RoundingMode.CEILING)
 						);
 			
 			dividend--;
@@ -610,7 +611,7 @@ public class TreeGenerator {
 		while (divisor > larger_dividend) {
 			result = result.multiply(
 					BigDecimal.valueOf(smaler_dividend).divide(
-							BigDecimal.valueOf(divisor), 32, RoundingMode.CEILING)
+							BigDecimal.valueOf(divisor), BaseSolverConstants.BIGDECIMAL_SCALE, RoundingMode.CEILING)
 						);
 			
 			divisor-=2;

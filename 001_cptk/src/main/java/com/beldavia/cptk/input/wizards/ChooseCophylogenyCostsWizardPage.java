@@ -2,6 +2,7 @@ package com.beldavia.cptk.input.wizards;
 
 import com.beldavia.cptk.common.constants.CostsConstants;
 import com.beldavia.cptk.input.dao.InputCophylogeny;
+import com.beldavia.cptk.reconstruction.constants.BaseSolverConstants;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -103,7 +104,7 @@ public class ChooseCophylogenyCostsWizardPage extends WizardPage {
 				}
 
 				costSum = costSum.add(cophylogeny.getCosts().get(cost.getKey()));
-				reciprocalSum = reciprocalSum.add(BigDecimal.ONE.divide(cophylogeny.getCosts().get(cost.getKey()), 32,
+				reciprocalSum = reciprocalSum.add(BigDecimal.ONE.divide(cophylogeny.getCosts().get(cost.getKey()), BaseSolverConstants.BIGDECIMAL_SCALE,
 						RoundingMode.CEILING));
 			}
 
@@ -119,8 +120,8 @@ public class ChooseCophylogenyCostsWizardPage extends WizardPage {
 				absoluteValues.remove(cost.getKey());
 				absoluteValues.put(
 						cost.getKey(),
-						BigDecimal.ONE.divide(cophylogeny.getCosts().get(cost.getKey()), 32, RoundingMode.CEILING)
-								.divide(reciprocalSum, 32, RoundingMode.CEILING));
+						BigDecimal.ONE.divide(cophylogeny.getCosts().get(cost.getKey()), BaseSolverConstants.BIGDECIMAL_SCALE, RoundingMode.CEILING)
+								.divide(reciprocalSum, BaseSolverConstants.BIGDECIMAL_SCALE, RoundingMode.CEILING));
 			}
 
 			useProbabilisticValues = true;
@@ -471,7 +472,7 @@ public class ChooseCophylogenyCostsWizardPage extends WizardPage {
 	 * CEILING never rounds here.
 	 */
 	public BigDecimal transformFromControlValue(int value) {
-		return new BigDecimal(value).divide(transformFactor, 32, RoundingMode.CEILING);
+		return new BigDecimal(value).divide(transformFactor, BaseSolverConstants.BIGDECIMAL_SCALE, RoundingMode.CEILING);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.beldavia.cptk.reconstruction.util;
 
 import com.beldavia.cptk.common.constants.EventConstants;
 import com.beldavia.cptk.common.dao.ReconstructionCosts;
+import com.beldavia.cptk.reconstruction.constants.BaseSolverConstants;
 import com.beldavia.cptk.reconstruction.dao.EventType;
 
 import java.math.BigDecimal;
@@ -45,7 +46,7 @@ public class QualityCalculator {
 				}
 				// More events than factors would index past the array; the catch below turns that
 				// into -1.
-				probs[i] = (new BigDecimal(factors[i])).divide(rcs.get(event),32,RoundingMode.CEILING);
+				probs[i] = (new BigDecimal(factors[i])).divide(rcs.get(event),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
 				costReciprocalSum = costReciprocalSum.add(probs[i]);
 				++i;
 			}
@@ -53,8 +54,8 @@ public class QualityCalculator {
 			BigDecimal q = BigDecimal.ZERO;
 			i = 0;
 			for(String event : EventConstants.getEvents()){
-				BigDecimal prob = probs[i].divide(costReciprocalSum,32,RoundingMode.CEILING);
-				BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSum,32,RoundingMode.CEILING);
+				BigDecimal prob = probs[i].divide(costReciprocalSum,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
+				BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSum,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
 
 				q = q.add((prob.add(eventWeight.negate())).abs());
 				++i;
@@ -78,7 +79,7 @@ public class QualityCalculator {
 				if(cost.compareTo(BigDecimal.ZERO) <= 0){
 					return BigDecimal.ONE.negate();
 				}
-				costReciprocalSum = costReciprocalSum.add(BigDecimal.ONE.divide(cost,32,RoundingMode.CEILING));
+				costReciprocalSum = costReciprocalSum.add(BigDecimal.ONE.divide(cost,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 			}
 
 			BigDecimal eventSum = BigDecimal.valueOf(events.getEventSum());
@@ -89,8 +90,8 @@ public class QualityCalculator {
 				// are 1, 1, 0.5, 0.5 with a sum of 3, giving shares 1/3, 1/3, 1/6, 1/6. Event
 				// counts (2,2,1,1) give the same weights, so q is 0 up to the CEILING rounding at
 				// 32 digits.
-				BigDecimal prob = (BigDecimal.ONE.divide(rcs.get(event),32,RoundingMode.CEILING)).divide(costReciprocalSum,32,RoundingMode.CEILING);
-				BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSum,32,RoundingMode.CEILING);
+				BigDecimal prob = (BigDecimal.ONE.divide(rcs.get(event),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING)).divide(costReciprocalSum,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
+				BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSum,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
 
 				q = q.add((prob.add(eventWeight.negate())).abs());
 			}
@@ -122,16 +123,16 @@ public class QualityCalculator {
 			// Cospeciation belongs to both the host group (with sorting) and the parasite group
 			// (with duplication and host switch). Each group is normalised on its own, so the
 			// result lies in [0, 4].
-			costReciprocalSumH = costReciprocalSumH.add(BigDecimal.ONE.divide(rcs.getCospeciationCosts(),32,RoundingMode.CEILING));
+			costReciprocalSumH = costReciprocalSumH.add(BigDecimal.ONE.divide(rcs.getCospeciationCosts(),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 			eventSumH = eventSumH.add(new BigDecimal(events.getCospeciations()));
-			costReciprocalSumH = costReciprocalSumH.add(BigDecimal.ONE.divide(rcs.getSortingCosts(),32,RoundingMode.CEILING));
+			costReciprocalSumH = costReciprocalSumH.add(BigDecimal.ONE.divide(rcs.getSortingCosts(),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 			eventSumH = eventSumH.add(new BigDecimal(events.getSortings()));
 
-			costReciprocalSumP = costReciprocalSumP.add(BigDecimal.ONE.divide(rcs.getCospeciationCosts(),32,RoundingMode.CEILING));
+			costReciprocalSumP = costReciprocalSumP.add(BigDecimal.ONE.divide(rcs.getCospeciationCosts(),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 			eventSumP = eventSumP.add(new BigDecimal(events.getCospeciations()));
-			costReciprocalSumP = costReciprocalSumP.add(BigDecimal.ONE.divide(rcs.getDuplicationCosts(),32,RoundingMode.CEILING));
+			costReciprocalSumP = costReciprocalSumP.add(BigDecimal.ONE.divide(rcs.getDuplicationCosts(),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 			eventSumP = eventSumP.add(new BigDecimal(events.getDuplications()));
-			costReciprocalSumP = costReciprocalSumP.add(BigDecimal.ONE.divide(rcs.getHostswitchCosts(),32,RoundingMode.CEILING));
+			costReciprocalSumP = costReciprocalSumP.add(BigDecimal.ONE.divide(rcs.getHostswitchCosts(),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 			eventSumP = eventSumP.add(new BigDecimal(events.getHostswitches()));
 
 			BigDecimal qualityH = BigDecimal.ZERO;
@@ -141,17 +142,17 @@ public class QualityCalculator {
 				// the event is silently skipped.
 				if(event.equals("COSPECIATION")
 						|| event.equals("SORTING")){
-					BigDecimal prob = (BigDecimal.ONE.divide(rcs.get(event),32,RoundingMode.CEILING)).divide(costReciprocalSumH,32,RoundingMode.CEILING);
+					BigDecimal prob = (BigDecimal.ONE.divide(rcs.get(event),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING)).divide(costReciprocalSumH,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
 					// A group with zero events divides by zero and the method returns -1.
-					BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSumH,32,RoundingMode.CEILING);
+					BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSumH,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
 
 					qualityH = qualityH.add((prob.add(eventWeight.negate())).abs());
 				}
 				if(event.equals("COSPECIATION")
 						|| event.equals("DUPLICATION")
 						|| event.equals("HOSTSWITCH")){
-					BigDecimal prob = (BigDecimal.ONE.divide(rcs.get(event),32,RoundingMode.CEILING)).divide(costReciprocalSumP,32,RoundingMode.CEILING);
-					BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSumP,32,RoundingMode.CEILING);
+					BigDecimal prob = (BigDecimal.ONE.divide(rcs.get(event),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING)).divide(costReciprocalSumP,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
+					BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSumP,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
 
 					qualityP = qualityP.add((prob.add(eventWeight.negate())).abs());
 				}
@@ -180,14 +181,14 @@ public class QualityCalculator {
 			}
 
 			// Cospeciation stays in the host group and is left out only of the parasite group.
-			costReciprocalSumH = costReciprocalSumH.add(BigDecimal.ONE.divide(rcs.getCospeciationCosts(),32,RoundingMode.CEILING));
+			costReciprocalSumH = costReciprocalSumH.add(BigDecimal.ONE.divide(rcs.getCospeciationCosts(),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 			eventSumH = eventSumH.add(new BigDecimal(events.getCospeciations()));
-			costReciprocalSumH = costReciprocalSumH.add(BigDecimal.ONE.divide(rcs.getSortingCosts(),32,RoundingMode.CEILING));
+			costReciprocalSumH = costReciprocalSumH.add(BigDecimal.ONE.divide(rcs.getSortingCosts(),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 			eventSumH = eventSumH.add(new BigDecimal(events.getSortings()));
 
-			costReciprocalSumP = costReciprocalSumP.add(BigDecimal.ONE.divide(rcs.getDuplicationCosts(),32,RoundingMode.CEILING));
+			costReciprocalSumP = costReciprocalSumP.add(BigDecimal.ONE.divide(rcs.getDuplicationCosts(),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 			eventSumP = eventSumP.add(new BigDecimal(events.getDuplications()));
-			costReciprocalSumP = costReciprocalSumP.add(BigDecimal.ONE.divide(rcs.getHostswitchCosts(),32,RoundingMode.CEILING));
+			costReciprocalSumP = costReciprocalSumP.add(BigDecimal.ONE.divide(rcs.getHostswitchCosts(),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 			eventSumP = eventSumP.add(new BigDecimal(events.getHostswitches()));
 
 			BigDecimal qualityH = BigDecimal.ZERO;
@@ -195,15 +196,15 @@ public class QualityCalculator {
 			for(String event : EventConstants.getEvents()){
 				if(event.equals("COSPECIATION")
 						|| event.equals("SORTING")){
-					BigDecimal prob = (BigDecimal.ONE.divide(rcs.get(event),32,RoundingMode.CEILING)).divide(costReciprocalSumH,32,RoundingMode.CEILING);
-					BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSumH,32,RoundingMode.CEILING);
+					BigDecimal prob = (BigDecimal.ONE.divide(rcs.get(event),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING)).divide(costReciprocalSumH,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
+					BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSumH,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
 
 					qualityH = qualityH.add((prob.add(eventWeight.negate())).abs());
 				}
 				if(event.equals("DUPLICATION")
 						|| event.equals("HOSTSWITCH")){
-					BigDecimal prob = (BigDecimal.ONE.divide(rcs.get(event),32,RoundingMode.CEILING)).divide(costReciprocalSumP,32,RoundingMode.CEILING);
-					BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSumP,32,RoundingMode.CEILING);
+					BigDecimal prob = (BigDecimal.ONE.divide(rcs.get(event),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING)).divide(costReciprocalSumP,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
+					BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSumP,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
 
 					qualityP = qualityP.add((prob.add(eventWeight.negate())).abs());
 				}
@@ -230,9 +231,9 @@ public class QualityCalculator {
 			}
 
 			BigDecimal costReciprocalSum = BigDecimal.ZERO;
-			costReciprocalSum = costReciprocalSum.add(BigDecimal.ONE.divide(rcs.getCospeciationCosts(),32,RoundingMode.CEILING));
-			costReciprocalSum = costReciprocalSum.add(BigDecimal.ONE.divide(rcs.getDuplicationCosts(),32,RoundingMode.CEILING));
-			costReciprocalSum = costReciprocalSum.add(BigDecimal.ONE.divide(rcs.getHostswitchCosts(),32,RoundingMode.CEILING));
+			costReciprocalSum = costReciprocalSum.add(BigDecimal.ONE.divide(rcs.getCospeciationCosts(),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
+			costReciprocalSum = costReciprocalSum.add(BigDecimal.ONE.divide(rcs.getDuplicationCosts(),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
+			costReciprocalSum = costReciprocalSum.add(BigDecimal.ONE.divide(rcs.getHostswitchCosts(),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 			// Sortings are excluded from the denominator, so a reconciliation with only sorting
 			// events divides by zero and returns -1.
 			BigDecimal eventSum = BigDecimal.valueOf(events.getCospeciations()
@@ -242,8 +243,8 @@ public class QualityCalculator {
 			BigDecimal q = BigDecimal.ZERO;
 			for(String event : EventConstants.getEvents()){
 				if(!event.equals("SORTING")){
-					BigDecimal prob = (BigDecimal.ONE.divide(rcs.get(event),32,RoundingMode.CEILING)).divide(costReciprocalSum,32,RoundingMode.CEILING);
-					BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSum,32,RoundingMode.CEILING);
+					BigDecimal prob = (BigDecimal.ONE.divide(rcs.get(event),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING)).divide(costReciprocalSum,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
+					BigDecimal eventWeight = (new BigDecimal(events.getEvents().get(event))).divide(eventSum,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
 
 					q = q.add((prob.add(eventWeight.negate())).abs());
 				}
@@ -280,20 +281,20 @@ public class QualityCalculator {
 
 			// Shares come from the reciprocals of the two group cost sums. For costs (1,1,2,2), CS
 			// = 2 and DH = 4, so the reciprocals are 0.5 and 0.25 and the shares are 2/3 and 1/3.
-			BigDecimal costReciprocalSum = BigDecimal.ONE.divide(costSumCS,32,RoundingMode.CEILING);
+			BigDecimal costReciprocalSum = BigDecimal.ONE.divide(costSumCS,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
 			// This is 1/costSumDH.
-			costReciprocalSum = costReciprocalSum.add(BigDecimal.ONE.divide(rcs.getDuplicationCosts().add(rcs.getHostswitchCosts()),32,RoundingMode.CEILING));
+			costReciprocalSum = costReciprocalSum.add(BigDecimal.ONE.divide(rcs.getDuplicationCosts().add(rcs.getHostswitchCosts()),BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 
 			BigDecimal eventSum = BigDecimal.valueOf(events.getEventSum());
 
 			BigDecimal q = BigDecimal.ZERO;
 
-			BigDecimal prob = (BigDecimal.ONE.divide(costSumCS,32,RoundingMode.CEILING)).divide(costReciprocalSum,32,RoundingMode.CEILING);
-			BigDecimal eventWeight = (eventSumCS.divide(eventSum,32,RoundingMode.CEILING));
+			BigDecimal prob = (BigDecimal.ONE.divide(costSumCS,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING)).divide(costReciprocalSum,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
+			BigDecimal eventWeight = (eventSumCS.divide(eventSum,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 			q = q.add((prob.add(eventWeight.negate())).abs());
 
-			prob = (BigDecimal.ONE.divide(costSumDH,32,RoundingMode.CEILING)).divide(costReciprocalSum,32,RoundingMode.CEILING);
-			eventWeight = (eventSumDH.divide(eventSum,32,RoundingMode.CEILING));
+			prob = (BigDecimal.ONE.divide(costSumDH,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING)).divide(costReciprocalSum,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING);
+			eventWeight = (eventSumDH.divide(eventSum,BaseSolverConstants.BIGDECIMAL_SCALE,RoundingMode.CEILING));
 			q = q.add((prob.add(eventWeight.negate())).abs());
 
 			return q;
