@@ -81,8 +81,7 @@ public class InputNodeControlSelection implements IStructuredSelection {
 
 	@Override
 	public Object[] toArray() {
-		InputNodeControl[] result = inputNodeControl == null ? new InputNodeControl[0] : new InputNodeControl[] { inputNodeControl };
-		return result;
+		return inputNodeControl == null ? new InputNodeControl[0] : new InputNodeControl[] { inputNodeControl };
 	}
 
 	@Override

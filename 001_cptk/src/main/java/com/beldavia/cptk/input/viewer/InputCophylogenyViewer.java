@@ -508,8 +508,7 @@ public class InputCophylogenyViewer extends CophylogenyViewer {
 	@Override
 	public ITreeArrangement getTreeArrangement() {
 		// retrieve current tree arrangement
-		ITreeArrangement arrangement = new InputTreeArrangement(this.getCophylogeny());
-		return arrangement;
+		return new InputTreeArrangement(this.getCophylogeny());
 	}
 
 	private InputHostNodeControl initHostNodes(IPositionHostNode hostNode, InputNodeControl parent) {

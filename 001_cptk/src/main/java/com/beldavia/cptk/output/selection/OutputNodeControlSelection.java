@@ -101,8 +101,7 @@ public class OutputNodeControlSelection implements IStructuredSelection
 
 	public Object[] toArray()
 	{
-		OutputNodeControl[] result = this.outputNodeControl == null ? new OutputNodeControl[0] : new OutputNodeControl[] { this.outputNodeControl };
-		return result;
+		return this.outputNodeControl == null ? new OutputNodeControl[0] : new OutputNodeControl[] { this.outputNodeControl };
 	}
 
 	public List<?> toList()

@@ -335,8 +335,7 @@ public class OutputCophylogenyViewer extends CophylogenyViewer {
     }
 
     public ITreeArrangement getTreeArrangement() {
-        ITreeArrangement arrangement = new OutputTreeArrangement(getCophylogeny());
-        return arrangement;
+        return new OutputTreeArrangement(getCophylogeny());
     }
 
     /**
