@@ -201,10 +201,14 @@ public class MultiPageInputEditor extends MultiPageEditorPart
         if (!(editorInput instanceof IURIEditorInput))
             throw new PartInitException("Invalid Input: Must be IURIEditorInput");
         	// Also called again from resourceChanged after a move, to point the editor at the
-        	// file's new location.
+        	// file's new location; then only the input changes, as a second super.init would
+        	// give the site a new selection provider that the workbench does not listen to.
         	setPartName(editorInput.getName());
         	setTitleToolTip(editorInput.getToolTipText());
-        	super.init(site, editorInput);
+        	if (getSite() == null)
+        		super.init(site, editorInput);
+        	else
+        		setInput(editorInput);
     }
     
     /* (non-Javadoc)
